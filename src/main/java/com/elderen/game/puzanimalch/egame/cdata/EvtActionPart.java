@@ -8,6 +8,12 @@ public class EvtActionPart
 	public static int EVEACT_ANI_MAXNUM = 2;
 	public static int EVEACT_IMG_MAXNUM = (2+6);
 
+	// Run states: an event enters OUT, then RUN; SKIP and ESCAPE end it
+	public static final int RUN_STATE_RUN = 0;
+	public static final int RUN_STATE_OUT = 1;
+	public static final int RUN_STATE_SKIP = 2;
+	public static final int RUN_STATE_ESCAPE = 3;
+
 	public AniContainer []aniContainer;
 	public myImage []ppImg;
 

@@ -26,11 +26,12 @@ import org.apache.http.util.EntityUtils;
 
 public class NetRwData {
 
+	private static final String HOST = System.getProperty("egame.server", "http://appserver.example");// egame.server: the server stand-in
 	private static final String URLS[] = {
-			"http://appserver.example/www/pushUser/addpro.jsp?",// push user registration
-			"http://appserver.example/www/user/getUserInfo.jsp",// gift list request
-			"http://appserver.example/www/user/setUserInfo.jsp",// gift accept
-			"http://appserver.example/www/emt/saveemt.jsp",// purchase log
+			HOST + "/www/pushUser/addpro.jsp?",// push user registration
+			HOST + "/www/user/getUserInfo.jsp",// gift list request
+			HOST + "/www/user/setUserInfo.jsp",// gift accept
+			HOST + "/www/emt/saveemt.jsp",// purchase log
 	};
 	
 	public long lastMessageRequestTime;

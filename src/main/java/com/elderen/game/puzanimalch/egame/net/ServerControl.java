@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class ServerControl
 {
 	// 서버 기본 주소
-	public static String HOSTURL = "http://gameserver.example/admin";
+	public static String HOSTURL = System.getProperty("egame.server", "http://gameserver.example") + "/admin";	// egame.server: the server stand-in
 	
 
 	public static String GIFT_PERSON_DEFAULT = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01ae";
