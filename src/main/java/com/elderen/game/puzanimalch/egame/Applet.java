@@ -635,8 +635,9 @@ public class Applet
 	}
 
 	/**
-	 * Touch down at logical coordinates: the drag area under it, then the tutorial, then the
-	 * active page.
+	 * Touch down at logical coordinates: the drag area under it, then the tutorial or the active
+	 * page, then the button under the finger becomes the key, while the finger is still down (a
+	 * lever is grabbed by its key and pulled by the drag).
 	 */
 	public static synchronized void TouchClick(int x, int y) {
 		TouchScreen.TouchClick(x, y);
@@ -645,10 +646,12 @@ public class Applet
 			TouchScreen.mTouchArea[area].TouchClick(x, y);
 
 		ClbCanvas can = getActiveCanvasPtr();
-		if (CheckTutorialPlay() && gameTutorial.TouchClick(x, y))
-			return;
-		if (can != null)
+		if (!(CheckTutorialPlay() && gameTutorial.TouchClick(x, y)) && can != null)
 			can.TouchClick(x, y);
+
+		int key = TouchScreen.CheckButton(x, y, can);
+		if (key > 0)
+			KeyForceApply(key);
 	}
 
 	/**
@@ -673,17 +676,8 @@ public class Applet
 			can.TouchDrag(x, y);
 	}
 
-	/**
-	 * Touch up: a button under the finger becomes the key, unless the touch was used up by a
-	 * drag (a swap or a swipe clears bTouch).
-	 */
 	public static synchronized void TouchRelease(int x, int y) {
 		ClbCanvas can = getActiveCanvasPtr();
-		if (TouchScreen.bTouch) {
-			int key = TouchScreen.CheckButton(x, y, can);
-			if (key > 0)
-				KeyForceApply(key);
-		}
 		TouchScreen.TouchRelease();
 		if (can != null)
 			can.TouchRelease(x, y);

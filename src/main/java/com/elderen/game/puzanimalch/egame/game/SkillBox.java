@@ -720,7 +720,7 @@ public class SkillBox {
 			break;
 		case CASH_TAP_COIN:
 		case CASH_TAP_ITEM_COIN:
-			if( CharacterManager.defaultHeroData.GetCoinCnt() >= CASH_COIN_CNT[curSelectCash] ) bBuy = true;
+			if( CharacterManager.defaultHeroData.GetDiaCnt() >= CASH_COIN_MONEY[curSelectCash] ) bBuy = true;
 			break;
 		case CASH_TAP_TICKET:
 			if( CharacterManager.defaultHeroData.GetDiaCnt() >= CASH_TICKET_MONEY ) bBuy = true;
