@@ -24,6 +24,8 @@ public class View_GamePrepare {
 	public static final int STATE_GAME=2;
 	public static final int STATE_BACK=3;
 
+	public static final int COLOR_BOARD = 0xFF4A6B8A;
+
 	public myImage imgNumber_Level;
 	public myImage imgStar;
 	public myImage imgBoardObj;
@@ -70,7 +72,7 @@ public class View_GamePrepare {
 		for (int i = 0; i < 3; i++) {
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(1, Graph.lcd_cw - 180 + i*180, Graph.lcd_ch + 100, 140, 140, 1, 1, 0, i);
 		}
-		TouchScreen.mButton[TouchScreen.button_count++].SetButton(16, Graph.lcd_cw, Graph.lcd_ch + 370, 280, 100, 1, 1, 0, 0);
+		TouchScreen.mButton[TouchScreen.button_count++].SetButton(16, Graph.lcd_cw, Graph.lcd_ch + 370, 280, 80, 1, 1, 0, 0);
 		TouchScreen.SetButton_Clr(Graph.lcd_cw + 290, Graph.lcd_ch - 410);
 	}
 
@@ -200,6 +202,9 @@ public class View_GamePrepare {
 		pos_x += ani*150;
 		Applet.DrawButtonPlus(0, -(ani*20));
 
+		// the window's body, then its frame
+		Graph.SetColor(COLOR_BOARD);
+		Graph.FillRect(pos_x, Graph.lcd_ch + 10, 620, 860, 1, 1);
 		Applet.DrawTitleWindow(pos_x, Graph.lcd_ch + 10, 620, 860, 1, 1, 0, 0, 0, null, null);
 		// 화면타이틀: stage number
 		Graph.DrawImage(Applet.imgTitleBand, pos_x, pos_y + 10, 0, 0, 0, 1, 1, 0, null);
@@ -225,25 +230,7 @@ public class View_GamePrepare {
 			int kind = CharacterManager.missionArray[stage*11 + 3 + i*2];
 			int value = CharacterManager.missionArray[stage*11 + 4 + i*2];
 			Graph.DrawImage(imgBoardObj, x - 1, y, 2, 0, 0, 1, 1, 0, null);
-			// Block frame per mission kind, as GameMission draws it (-1: none).
-			int colN = -1;
-			switch (kind)
-			{
-			case GameMission.MISSION_KIND_BACK: colN = 12; break;
-			case GameMission.MISSION_KIND_TRAP: colN = 10; break;
-			case GameMission.MISSION_KIND_BOX: colN = 11; break;
-			case GameMission.MISSION_KIND_STONE: colN = 7; break;
-			case GameMission.MISSION_KIND_FLOWER: colN = 8; break;
-			case GameMission.MISSION_KIND_ANIMAL_PIG:
-			case GameMission.MISSION_KIND_ANIMAL_CAT:
-			case GameMission.MISSION_KIND_ANIMAL_MONKY:
-			case GameMission.MISSION_KIND_ANIMAL_COALA:
-			case GameMission.MISSION_KIND_ANIMAL_RABBIT:
-			case GameMission.MISSION_KIND_ANIMAL_DOG:
-			case GameMission.MISSION_KIND_ANIMAL_HAMSTER:
-				colN = kind - 1;
-				break;
-			}
+			int colN = GameMission.GetMissionBlockFrame(kind);
 			if (colN >= 0) {
 				Graph.DrawImage(Applet.imgBlockSm, x, y - 10, 0, colN, 0, 1, 1, 0, null);
 			}
@@ -277,7 +264,7 @@ public class View_GamePrepare {
 		}
 
 		// start button
-		Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, pos_x, pos_y + 790, 0, 2, 0, 1, 1, 0, null, 16, 0, 0, 0);
+		Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, pos_x, pos_y + 790, 0, 0, 0, 1, 1, 0, null, 16, 0, 0, 0);
 		Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, pos_x, pos_y + 790, 1, 0, 0, 1, 1, 0, null, 16, 0, 0, 0);
 	}
 }

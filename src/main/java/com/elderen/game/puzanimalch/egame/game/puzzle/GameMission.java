@@ -381,26 +381,7 @@ public class GameMission
 				int y = sy;
 
 				Graph.DrawImage(GameMain.imgBoardTop, x, y, 4, 0, 0, 1, 1, 0, null);
-				// 미션 종류별 블록 프레임 (-1: 그리지 않음)
-				int colN = -1;
-				switch(kind)
-				{
-				case GameMission.MISSION_KIND_BACK: colN = 12; break;
-				case GameMission.MISSION_KIND_TRAP: colN = 10; break;
-				case GameMission.MISSION_KIND_BOX: colN = 11; break;
-				case GameMission.MISSION_KIND_STONE: colN = 7; break;
-				case GameMission.MISSION_KIND_FLOWER: colN = 8; break;
-				case GameMission.MISSION_KIND_ANIMAL_PIG:
-				case GameMission.MISSION_KIND_ANIMAL_CAT:
-				case GameMission.MISSION_KIND_ANIMAL_MONKY:
-				case GameMission.MISSION_KIND_ANIMAL_COALA:
-				case GameMission.MISSION_KIND_ANIMAL_RABBIT:
-				case GameMission.MISSION_KIND_ANIMAL_DOG:
-				case GameMission.MISSION_KIND_ANIMAL_HAMSTER:
-					// Animal kinds 1..7 map to block frames 0..6.
-					colN = kind - 1; 
-					break;
-				}
+				int colN = GetMissionBlockFrame(kind);
 				if(colN >= 0)
 				{
 					Graph.DrawImage(Applet.imgBlockSm, x -35, y - this.missionGainTick[i],
@@ -793,5 +774,30 @@ public class GameMission
 	public void SetGameResult(byte result)
 	{
 		this.gameResult = ClbUtil.PackValueCipher(Applet.testValue, result);
+	}
+
+	// 미션 종류별 블록 프레임 (-1: 그리지 않음)
+	public static int GetMissionBlockFrame(int kind)
+	{
+		int colN = -1;
+		switch(kind)
+		{
+		case GameMission.MISSION_KIND_BACK: colN = 12; break;
+		case GameMission.MISSION_KIND_TRAP: colN = 10; break;
+		case GameMission.MISSION_KIND_BOX: colN = 11; break;
+		case GameMission.MISSION_KIND_STONE: colN = 7; break;
+		case GameMission.MISSION_KIND_FLOWER: colN = 8; break;
+		case GameMission.MISSION_KIND_ANIMAL_PIG:
+		case GameMission.MISSION_KIND_ANIMAL_CAT:
+		case GameMission.MISSION_KIND_ANIMAL_MONKY:
+		case GameMission.MISSION_KIND_ANIMAL_COALA:
+		case GameMission.MISSION_KIND_ANIMAL_RABBIT:
+		case GameMission.MISSION_KIND_ANIMAL_DOG:
+		case GameMission.MISSION_KIND_ANIMAL_HAMSTER:
+			// Animal kinds 1..7 map to block frames 0..6.
+			colN = kind - 1; 
+			break;
+		}
+		return colN;
 	}
 }
