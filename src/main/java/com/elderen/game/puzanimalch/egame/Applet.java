@@ -233,7 +233,7 @@ public class Applet
 		ClbUtil.PackCipherShortArrayMemset(testValue, cData2, 0, 0, cData2.length);
 		ClbUtil.PackCipherIntArrayMemset(testValue, chiper, 0, 0, chiper.length);
 
-		new CharacterManager();
+		CharacterManager.init();
 		CharacterManager.defaultHeroData.Initialize();
 
 		userData = new UserData();
