@@ -6,6 +6,7 @@ import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
 import com.elderen.game.puzanimalch.egame.lib.CanvasData;
 import com.elderen.game.puzanimalch.egame.lib.ClbSound;
+import com.elderen.game.puzanimalch.egame.lib.ClbUtil;
 import com.elderen.game.puzanimalch.egame.net.notePopup;
 
 import org.junit.Test;
@@ -55,6 +56,15 @@ public class MenuJobsTest {
 		return game;
 	}
 
+	// Logo, title and a tap on a new day: the attendance bonus's reward popup, ready for its tap
+	static void bonusPopup(GameDriver game) {
+		game.waitScreen(3, 200);
+		game.frames(40);
+		game.tap(360, 640);
+		game.waitScreen(15, 100);
+		game.waitFor(() -> Applet.enterBonus.state == 3 && Applet.enterBonus.tick >= 5, 100);
+	}
+
 	// Opens a screen from the calendar's bottom bar: 0 album, 1 works, 2 ranking, 3 messages, 4 options
 	static void bottomBar(GameDriver game, int button, int screen) {
 		game.tap(120 + button * 120, 1215);
@@ -80,11 +90,7 @@ public class MenuJobsTest {
 	public void attendanceBonusOnANewDayIsAppliedAndSaved() {
 		GameDriver game = new GameDriver().start();
 		int tickets = hero().GetTicketCnt();
-		game.waitScreen(3, 200);
-		game.frames(40);
-		game.tap(360, 640);
-		game.waitScreen(15, 100);
-		game.waitFor(() -> Applet.enterBonus.state == 3 && Applet.enterBonus.tick >= 5, 100);
+		bonusPopup(game);
 		game.tap(360, 960);
 		// the first day's reward: 5 tickets
 		assertEquals(tickets + 5, hero().GetTicketCnt());
@@ -96,6 +102,22 @@ public class MenuJobsTest {
 		game.frames(20);
 		assertEquals(4, Applet.curScreenId);
 		assertEquals(tickets + 5, hero().GetTicketCnt());
+	}
+
+	@Test
+	public void theTwentySixthAttendanceDayStartsTheCycleAgainAtDayOne() {
+		GameDriver game = new GameDriver().start();
+		// 25 days attended in another month: the table's 25 cells are used up
+		int month = (ClbUtil.GetCurrentDayTime(1) + 1) % 12;
+		for (int day = 1; day <= 25; day++)
+			assertTrue(Applet.enterBonus.CheckLastDay(month, day));
+		int tickets = hero().GetTicketCnt();
+		bonusPopup(game);
+		assertEquals(0, Applet.enterBonus.GetDays());
+		game.tap(360, 960);
+		// day 1's reward: 5 tickets
+		assertEquals(tickets + 5, hero().GetTicketCnt());
+		assertEquals(26, Applet.enterBonus.GetTotalDays());
 	}
 
 	@Test

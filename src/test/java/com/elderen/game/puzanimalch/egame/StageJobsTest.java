@@ -180,6 +180,19 @@ public class StageJobsTest {
 	}
 
 	@Test
+	public void aWonStageFiresEverySpecialBlockLeftOnTheBoard() {
+		Game_Puzzle pz = toStage(0, true);
+		for (int i = 0; i < GameMain.gameMission.GetMissionCnt(); i++)
+			GameMain.gameMission.SetMissionGain(i, GameMain.gameMission.GetMissionValue(i));
+		for (int i = 0; i < 6; i++)
+			pz.block[i * 9].ChangeSpecial(1 + i % 4, 0);
+		GameMain.gameMission.SetLimitCur(0);
+		game.waitScreen(14, 1500);
+		assertEquals(1, GameMain.gameMission.GetGameResult());
+		assertEquals(0, pz.CheckBlockSpecialCnt());
+	}
+
+	@Test
 	public void clearedStageSavesStarsAndScoreAndUnlocksTheNextDay() {
 		Game_Puzzle pz = toStage(0, true);
 		for (int i = 0; i < 60 && GameMain.gameState == GameMain.GAME_STATE_RUN; i++)

@@ -364,14 +364,14 @@ public void init(int _state){
    */
   public boolean CheckLastDay(int _month, int _day) {
     if(GetLastMonth() != _month || GetLastDay() != _day) {
-      // A day of 0 restarts the cycle: days is reset to 0 and then raised to 1 below.
-      if(_day == 0) {
-        LoopInit();
-      }
       SetLastMonth((byte)_month);
       SetLastDay((byte)_day);
       
       AddDays((short)1);
+      // After the last cell the cycle restarts at the first cell.
+      if(GetDays() >= MAX_DAYS) {
+        LoopInit();
+      }
       AddTotalDays(1);
       Applet.SaveFile(7, 0, 0);
       Applet.works.UpdateResult(3);

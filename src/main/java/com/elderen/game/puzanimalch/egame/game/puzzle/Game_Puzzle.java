@@ -5169,8 +5169,8 @@ public class Game_Puzzle implements GameInterface {
 			for (i = 0; i < 64; i++) {
 				sameMatchedBlock[i] = new MatchedSameBlock();
 			}
-			specialArrow = new SpecialArrow[5];
-			for (i = 0; i < 5; i++) {
+			specialArrow = new SpecialArrow[64];
+			for (i = 0; i < 64; i++) {
 				specialArrow[i] = new SpecialArrow();
 			}
 			variousBlocks = new VariousBlocks[10];
@@ -5222,7 +5222,7 @@ public class Game_Puzzle implements GameInterface {
 		}
 
 		/**
-		 * Only 5 arrows fit. They are registered only while gameState is below 5.
+		 * One arrow fits per board cell. They are registered only while gameState is below 5.
 		 */
 		public void AddSpecialArrow(int special, int index) {
 			if (GameMain.gameState < 5) {
