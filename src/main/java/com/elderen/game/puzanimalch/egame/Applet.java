@@ -683,9 +683,10 @@ public class Applet
 			can.TouchRelease(x, y);
 	}
 
-	// The back key works where a back button (key 17) is shown
+	// The back key is key 17, which a screen with no use for it ignores; only the logo, the title
+	// and the calendar with no back button (key 17) shown leave the game on it
 	public static synchronized boolean KeyBack() {
-		if (!TouchScreen.CheckBack())
+		if (curScreenId <= 4 && !TouchScreen.CheckBack())
 			return false;
 		KeyForceApply(17);
 		return true;

@@ -154,6 +154,15 @@ public class StageJobsTest {
 		game.back();
 		game.waitScreen(8, 50);
 		game.frames(10);
+		game.back();			// back on the menu resumes too, and leaves the game open
+		game.waitScreen(50, 50);
+		assertFalse(game.controller.get().isFinishing());
+		assertTrue(GameMain.timerPlay);
+
+		game.frames(10);
+		game.back();
+		game.waitScreen(8, 50);
+		game.frames(10);
 		game.tap(210, 1040);	// exit: the game asks first
 		game.waitScreen(50, 50);
 		game.frames(10);
