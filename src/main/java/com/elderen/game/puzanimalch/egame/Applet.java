@@ -519,6 +519,8 @@ public class Applet
 		if (top == null)
 			return;
 		top.canvas.changeRunState(0);
+		if (top.id == 6)
+			TempImageLoad(6);
 		curScreenId = top.id;
 		changeScreen_Id = top.id;
 		if (bTouch)
@@ -1001,22 +1003,28 @@ public class Applet
 	}
 
 	/**
-	 * Loads imgTemp[19], which help (7) and language (25) read as soon as they open; call it
-	 * before that screen's screenChange. Help shows one sub-image a page; language marks each
-	 * entry with it, sub-image 1, and the chosen one with sub-image 0 over it.
+	 * Options (6), help (7) and language (25) share imgTemp[17..19], each as its own window: help
+	 * and language load theirs before their screenChange, which reads them, and options its own
+	 * again when one of them closes over it. Help shows one sub-image of 19 a page; language marks
+	 * each entry with sub-image 1 of 19, and the chosen one with sub-image 0 over it.
 	 */
 	public static void TempImageLoad(int screenId)
 	{
-		TempImageFree(19);
+		for(int i=17; i<=19; i++)
+			TempImageFree(i);
 		switch(screenId)
 		{
+		case 6:
+			imgTemp[17] = ClbLoader.CreateImage(Rid.i_option_popup, 0, 0);
+			imgTemp[18] = ClbLoader.CreateImage(Rid.i_ui_option_frame, 0, 0);
+			break;
 		case 7:		// Canvas_Menu.EXPLAIN_PAGE_CNT pages
+			imgTemp[17] = ClbLoader.CreateImage(Rid.i_ttxt_help, 0, 0);
 			imgTemp[19] = ClbLoader.CreateImage(Rid.i_common_interface, 255, 0);
-			// Help draws imgTemp[17] as its window's title, which over options is the options
-			// panel and would cover the page; closing help frees 17 to 19 anyway
-			TempImageFree(17);
 			break;
 		case 25:
+			imgTemp[17] = ClbLoader.CreateImage(Rid.i_ui_pannel_upper, 0, 0);
+			imgTemp[18] = ClbLoader.CreateImage(Rid.i_ttxt_language, 0, 0);
 			imgTemp[19] = ClbLoader.CreateImage(Rid.i_order_dot, 15, 0);
 			break;
 		}

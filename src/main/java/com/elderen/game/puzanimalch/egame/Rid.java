@@ -444,7 +444,7 @@ public final class Rid {
 	public static final int 	i_item_obj = 1210;
 	
 	/**
-	 * Text images take 1400 to 1404. i_txt_skip holds 1400 even though it is declared after 1401
+	 * Text images take 1400 to 1406. i_txt_skip holds 1400 even though it is declared after 1401
 	 * and 1402.
 	 */
 	public static final int 	i_ttxt_gift = 1401;
@@ -452,6 +452,8 @@ public final class Rid {
 	public static final int 	i_txt_skip = 1400;
 	public static final int   i_txt_mainmenu = 1403;	
 	public static final int   i_txt_mainmenu_en = 1404;	
+	public static final int 	i_ttxt_help = 1405;
+	public static final int 	i_ttxt_language = 1406;
 	
 
 	/**

@@ -2,8 +2,10 @@ package com.elderen.game.puzanimalch.egame;
 
 import android.content.Intent;
 
+import com.elderen.game.puzanimalch.egame.canvas.Canvas_Menu;
 import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
+import com.elderen.game.puzanimalch.egame.game.LanguageGlobal;
 import com.elderen.game.puzanimalch.egame.lib.CanvasData;
 import com.elderen.game.puzanimalch.egame.lib.ClbSound;
 import com.elderen.game.puzanimalch.egame.lib.ClbUtil;
@@ -267,6 +269,50 @@ public class MenuJobsTest {
 		game.restart();
 		assertEquals(0, Applet.soundVolume);
 		assertEquals(0, ClbSound.getVibration());
+	}
+
+	@Test
+	public void helpFromOptionsTurnsAndScrollsItsPagesAndClosesToWholeOptions() {
+		GameDriver game = calendar(new GameDriver().start());
+		bottomBar(game, 4, 6);
+		game.tap(500, 940);		// help
+		game.waitScreen(7, 100);
+		game.frames(20);
+		Canvas_Menu help = (Canvas_Menu) Applet.getActiveCanvasPtr();
+		assertEquals(0, help.menuTap);
+		game.tap(160, 965);		// back from page 1: page 6
+		assertEquals(5, help.menuTap);
+		game.tap(560, 965);
+		assertEquals(0, help.menuTap);
+		game.drag(360, 700, 360, 400);	// the page is taller than the view
+		game.frames(20);
+		assertTrue(TouchScreen.mTouchArea[0].curDrag.y < 0);
+		game.tap(665, 315);		// X
+		game.waitScreen(6, 100);
+		assertEquals(Rid.i_option_popup, Applet.imgTemp[17].id);
+		assertEquals(Rid.i_ui_option_frame, Applet.imgTemp[18].id);
+	}
+
+	@Test
+	public void englishChosenInOptionsShowsAtOnceAndAfterARestart() {
+		GameDriver game = calendar(new GameDriver().start());
+		bottomBar(game, 4, 6);
+		for (int entry = -1; entry <= 1; entry += 2) {
+			game.tap(360, 390);		// language
+			game.waitScreen(25, 100);
+			game.frames(10);
+			if (entry >= 0)
+				game.tap(360, 910 + entry * 80);
+			game.tap(660, 760);		// X: with no entry tapped, the language stays
+			game.waitScreen(6, 100);
+			assertEquals(Math.max(entry, 0), Applet.language);
+		}
+		assertEquals("Attendance gift", LanguageGlobal.STR_SRC_ETC_2[0]);
+		assertEquals(Rid.i_txt_btn_comm_en, Applet.imgTxtBtnComm.id);
+		game.restart();
+		assertEquals(1, Applet.language);
+		assertEquals("Attendance gift", LanguageGlobal.STR_SRC_ETC_2[0]);
+		assertEquals(Rid.i_txt_btn_comm_en, Applet.imgTxtBtnComm.id);
 	}
 
 	@Test

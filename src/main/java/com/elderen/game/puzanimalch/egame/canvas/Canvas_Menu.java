@@ -159,6 +159,14 @@ public class Canvas_Menu extends ClbCanvas
 						Graph.lcd_cw -140, Graph.lcd_ch +300,
 						220, 90,
 						1, 1, 0, 0);
+				TouchScreen.mButton[TouchScreen.button_count++].SetButton(2,		// 도움말
+						Graph.lcd_cw +140, Graph.lcd_ch +300,
+						220, 90,
+						1, 1, 0, 0);
+				TouchScreen.mButton[TouchScreen.button_count++].SetButton(4,		// 언어 선택
+						Graph.lcd_cw, Graph.lcd_ch -250,
+						220, 90,
+						1, 1, 0, 0);
 				TouchScreen.SetButton_Clr(Graph.lcd_cw +295, Graph.lcd_ch +450);
 				break;
 				
@@ -199,7 +207,19 @@ public class Canvas_Menu extends ClbCanvas
 				TouchScreen.mTouchArea[TouchScreen.touchArea_count++].SetTouchDragArea(0, Graph.lcd_cw, Graph.lcd_ch -288,
 						680, 585,
 						1, 0, 0, 0);
+				// The page's scroll limit, as the page turn sets it: initTouch clears the areas
+				TouchScreen.mTouchArea[0].minmax_height.x = -Math.max(myImage.getHeight_Image(Applet.imgTemp[19], menuTap) -560, 0);
 				TouchScreen.dragTime = 50;
+				TouchScreen.SetButton_Clr(Graph.lcd_cw +305, Graph.lcd_ch -325);
+				break;
+
+			case 25:	// 언어 선택: the two entries drawCanvas_LanguageSel draws, and X
+				for(int i=0; i<2; i++)
+					TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,
+							Graph.lcd_cw, Graph.lcd_h -370 +i*80,
+							440, 70,
+							1, 1, 0, i);
+				TouchScreen.SetButton_Clr(Graph.lcd_cw +300, Graph.lcd_h -520);
 				break;
 				
 			case 8:		// 게임 메뉴
@@ -358,6 +378,12 @@ public class Canvas_Menu extends ClbCanvas
 				Applet.ChangeMoveTick(-5, 1);
 				Applet.mainApp.SendMail();
 			}
+			
+			else if(Applet.KeyPressCheck(2) || Applet.KeyPressCheck(4))	// 도움말, 언어 선택
+			{
+				Applet.ChangeMoveTick(-5, Applet.keyInput);
+				Applet.changeNextScreenDirect(Applet.KeyPressCheck(2)? 7: 25, 1, 0, 0, false);
+			}
 			break;
 
 		case 8:		// 게임 메뉴
@@ -497,12 +523,13 @@ public class Canvas_Menu extends ClbCanvas
 			{
 				TouchScreen.DeleteClrBtn();
 				
-				// The language settings are rebuilt only when the choice changed, but the save
-				// always runs.
-				if(menuSelect != Applet.language)
+				// The language settings are rebuilt only when an entry was chosen and the choice
+				// changed, but the save always runs.
+				if(menuSelect >= 0 && menuSelect != Applet.language)
 				{
 					Applet.language = menuSelect;
 					LanguageGlobal.InitSetting();
+					Applet.LoadLanguageImage();
 				}
 				Applet.SaveFile(0, 0, 0);
 				Applet.postScreenBack();
@@ -1393,6 +1420,8 @@ public class Canvas_Menu extends ClbCanvas
 		}
 		
 		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[18], x -140, y +300, (Applet.language == 0)? 4: 6, 0, 0, 1, 1, 0, null, 1, 0, 0, 0);
+		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[18], x +140, y +300, (Applet.language == 0)? 7: 8, 0, 0, 1, 1, 0, null, 2, 0, 0, 0);
+		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[18], x, y -250, (Applet.language == 0)? 9: 10, 0, 0, 1, 1, 0, null, 4, 0, 0, 0);
 	}
 
 	void drawCanvas_LanguageSel()
