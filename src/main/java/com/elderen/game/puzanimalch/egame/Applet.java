@@ -1005,7 +1005,7 @@ public class Applet
 	/**
 	 * Options (6), help (7) and language (25) share imgTemp[17..19], each as its own window: help
 	 * and language load theirs before their screenChange, which reads them, and options its own
-	 * again when one of them closes over it. Help shows one sub-image of 19 a page; language marks
+	 * as it opens and again when one of them closes over it. Help shows one sub-image of 19 a page; language marks
 	 * each entry with sub-image 1 of 19, and the chosen one with sub-image 0 over it.
 	 */
 	public static void TempImageLoad(int screenId)

@@ -991,8 +991,7 @@ public class Canvas_Menu extends ClbCanvas
 			case 6:
 				menuTap = 0;
 				// 임시 이미지 설정
-				Applet.imgTemp[17] = ClbLoader.CreateImage(4400, 0, 0);
-				Applet.imgTemp[18] = ClbLoader.CreateImage(4401, 0, 0);
+				Applet.TempImageLoad(6);
 				break;
 
 			case 8:
