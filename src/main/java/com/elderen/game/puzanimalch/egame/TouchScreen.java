@@ -111,7 +111,7 @@ public class TouchScreen {
 	}
 
 	/**
-	 * Takes the first inactive slot and leaves button_count unchanged; when all 200 are active the
+	 * Takes the first inactive slot and counts it in button_count; when all 200 are active the
 	 * call does nothing.
 	 */
 	public static void SetButton(int _ret, int x, int y, int w, int h, int anc_x, int anc_y, int param_1, int param_2) {
@@ -119,6 +119,8 @@ public class TouchScreen {
 		for (int i = 0; i < 200; i++) {
 			if (mButton[i].mActive == 0) {
 				mButton[i].SetButton(_ret, x, y, w, h, anc_x, anc_y, param_1, param_2);
+				if (i >= button_count)
+					button_count = i + 1;
 				break;
 			}
 		}
@@ -130,6 +132,8 @@ public class TouchScreen {
 		for (i = 0; i < 5; i++) {
 			if (mTouchArea[i].mActive == 0) {
 				mTouchArea[i].SetTouchDragArea(_ret, x, y, w, h, anc_x, anc_y, param_1, param_2);
+				if (i >= touchArea_count)
+					touchArea_count = i + 1;
 				break;
 			}
 		}
