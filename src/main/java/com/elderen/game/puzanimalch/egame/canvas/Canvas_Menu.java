@@ -336,7 +336,7 @@ public class Canvas_Menu extends ClbCanvas
 
 			if(Applet.KeyPressCheck(5))			// 효과음 설정
 			{
-				if(Applet.soundVolume != TouchScreen.paramStore)
+				if(Applet.soundVolume != TouchScreen.paramStore *4)
 				{
 					// The button value is scaled by 4 to give the stored volume, and the voice
 					// volume follows at half. For example, a value of 1 gives sound 4 and voice 2.
@@ -352,7 +352,7 @@ public class Canvas_Menu extends ClbCanvas
 			
 			else if(Applet.KeyPressCheck(6))	// 음악 설정
 			{
-				if(Applet.bgmVolume != TouchScreen.paramStore)
+				if(Applet.bgmVolume != TouchScreen.paramStore *4)
 				{
 					Applet.bgmVolume = TouchScreen.paramStore *4;
 					ClbSound.setVolumeBgm(Applet.bgmVolume);
