@@ -33,7 +33,7 @@ public class FreindInviteData
 
 	public void Set( String _name, long _time, myImage _img )
 	{
-		SetTime(0l);
+		SetTime(_time);
 		
 		name = _name;
 		icon = _img;
