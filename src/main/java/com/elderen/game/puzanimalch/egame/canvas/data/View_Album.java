@@ -233,8 +233,10 @@ public class View_Album {
 							Sound.SetEf(3,0);
 							if (curDay > 0)
 								ChangeDay(curDay - 1, -1);
-							else
+							else {
 								ChangeMonth(curMonth - 1);
+								ChangeDay(CharacterManager.dayCntByMonth[curMonth] - 1, -1);
+							}
 						}
 					} else {
 						// ->
