@@ -92,7 +92,7 @@ public void init(int _state){
     // Input is ignored for the first 5 ticks of each phase, while a panel is still sliding.
     if(keyCode != 0 && tick >= 5) {
       if(state == STATE_BONUS) {
-        {
+        if(runState != STATE_RUN) {
           ApplyBonus(GetDays());
           // Slides the bonus popup out over 5 ticks before Update switches to STATE_RUN.
           PushState(STATE_RUN);
