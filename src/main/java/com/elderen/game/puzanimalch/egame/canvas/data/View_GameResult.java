@@ -118,7 +118,7 @@ public class View_GameResult {
 		}
 		
     	// Before STATE_RUN, any key skips the animation straight to the result buttons.
-    	if(runState!=STATE_RUN){
+    	if(runState<STATE_RUN){
 			changeRunState(STATE_RUN);
 			Sound.SetEf(2, 2);
     	}else{
@@ -284,7 +284,7 @@ public class View_GameResult {
 		// ------------------------------------------------------------------------ 성공하였을때
 		if (GameMain.gameMission.GetGameResult() == 1) {
 			// ------------------------------------------------------------- 도감에추가
-		   	if(GameMain.sceneControl.GetCntStrikeAnimalTotal() >1 && GameMain.sceneControl.GetCntStrikeAnimalTotal() < 10000)
+		   	if(GameMain.sceneControl.GetCntStrikeAnimalTotal() >0 && GameMain.sceneControl.GetCntStrikeAnimalTotal() < 10000)
 		   	{
 	            CharacterManager.defaultHeroData.AddAnimalCnt(GameMain.sceneControl.GetCntStrikeAnimalTotal());
 	            bSave_char = true ;
