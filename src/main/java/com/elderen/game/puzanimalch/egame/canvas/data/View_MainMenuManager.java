@@ -255,7 +255,7 @@ public class View_MainMenuManager {
 				0, 0, 0, 1, 0, 0, null);
 		Graph.DrawImage(imgNameMonth,
 				pos_x + 300, pos_y + 54,
-				curMonth, 0, 0, 2, 1, 0, null);
+				month, 0, 0, 2, 1, 0, null);
 
 		temp = CharacterManager.defaultHeroData.GetAnimalCnt();
 		offset = 0;
