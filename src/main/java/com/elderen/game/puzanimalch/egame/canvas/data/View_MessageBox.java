@@ -250,7 +250,7 @@ public class View_MessageBox
 			
 			Applet.DrawOutlineString(pos_x-150, pos_y+120, 
 					0, 1, 0xff3d0023, 0xfffffac2, LanguageGlobal.STR_SRC_ETC_2[LanguageGlobal.STR_ETC_MESSAGE], 2, 2);
-			Applet.DrawOutlineString(pos_x+130, pos_y+130, 
+			Applet.DrawOutlineString(pos_x+130, pos_y+125, 
 					0, 1, Applet.color_titleBand_txt, Applet.color_titleBand_outline, LanguageGlobal.STR_SRC_ETC_2[LanguageGlobal.STR_ETC_GIFT], 1, 2);
 		}
 
