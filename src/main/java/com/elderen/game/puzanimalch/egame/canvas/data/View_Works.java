@@ -392,7 +392,7 @@ public class View_Works {
 			int max 		= workSuccessCount[i*3 + 2];
 			// The fill is scaled to the final threshold and clamped to the frame width once the
 			// count passes it.
-			int gage 		= score * gage_width / max;
+			int gage 		= (int) ((long)score * gage_width / max);
 			if(gage > gage_width) gage = gage_width;
 
 			Graph.DrawImage(imgGageFrmae, dstX - 7, dstY+70, 0, 0, 0, 0, 1, 0, null);
