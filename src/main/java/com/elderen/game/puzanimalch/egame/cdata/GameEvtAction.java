@@ -55,7 +55,7 @@ public class GameEvtAction {
 
 	/* dizideki tüm öğelerin silinmesi */
 	public void FreeAll() {
-		for (int i = 0; i < eventCnt; i++)
+		for (int i = eventCnt - 1; i >= 0; i--)
 			Free(i);
 	}
 
