@@ -271,6 +271,9 @@ public class GameNet
 							// With a gift count of zero nothing is applied for the gift box.
 							if(Applet.serverControl.m_GiftCount != 0) {
 								ApplyGiftReceive();
+								changeState(GameNet.NET_STATE_GIFT_RECEIVE, 0, 0);
+							} else {
+								changeState(GameNet.NET_STATE_GIFT_EMPTY, 0, 0);
 							}
 						} else if(processId == GameNet.NET_STATE_RANK) {
 							ApplyRank();	
@@ -395,6 +398,8 @@ public class GameNet
 					SetMessage(GameNet.STR_NET_PRESENT_BOX, NET_BUTTON_STYLE_CANCEL);
 				} else {
 					SetMessage(GameNet.STR_DSP_ERROR_CONNECT, GameNet.NET_BUTTON_STYLE_OK);
+					processId = GameNet.NET_STATE_STOP_CONNECT;
+					progress_tick = -1;
 				}
 			}
 			break;
@@ -407,6 +412,8 @@ public class GameNet
 					SetMessage(GameNet.STR_NET_RANK, NET_BUTTON_STYLE_CANCEL);
 				} else {
 					SetMessage(GameNet.STR_DSP_ERROR_CONNECT, GameNet.NET_BUTTON_STYLE_OK);
+					processId = GameNet.NET_STATE_STOP_CONNECT;
+					progress_tick = -1;
 				}
 			}
 			break;
