@@ -224,7 +224,7 @@ public class Sound {
     public static void bufferSndplay(int src_ch, int dst_ch) {
         if (bufferSndCnt[src_ch] > 0) {
             if (bufferSndArr[src_ch][0] < preLoadMax) {
-                SetEf(bufferSndArr[src_ch][0], bufferSndOrder[src_ch]);
+                ClbSound.SetSound(soundPool[bufferSndArr[src_ch][0]], bufferSndOrder[src_ch], false, dst_ch);
             } else {
                 ClbSound.playDirect(bufferSndArr[src_ch][0], bufferSndOrder[src_ch], false, dst_ch);
             }
