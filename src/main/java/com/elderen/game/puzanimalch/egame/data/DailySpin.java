@@ -324,9 +324,9 @@ public class DailySpin {
 			stepLevel = 0;
 			runStartTick = 1;
 			
-			// Shifts at most GAIN_ARRAY_MAXNUM-2 = 6 entries one place right. The newest result
+			// Shifts at most GAIN_ARRAY_MAXNUM-1 = 7 entries one place right. The newest result
 			// goes to index 0. gainCount keeps growing past 8, and drawing caps it.
-			int cnt = gainCount; if(cnt>GAIN_ARRAY_MAXNUM-2) cnt = GAIN_ARRAY_MAXNUM-2;
+			int cnt = gainCount; if(cnt>GAIN_ARRAY_MAXNUM-1) cnt = GAIN_ARRAY_MAXNUM-1;
 			ClbUtil.memcpy(gainIndexs, 0, gainIndexs, 1, cnt);
 			gainIndexs[0] = (byte)_param;		
 			gainCount++;
