@@ -38,11 +38,11 @@ public class FaqData {
 		order = ClbRms.readInt();
 		questDate = ClbRms.readLong();
 		ansDate = ClbRms.readLong();
-		int len = ClbRms.readByte();
+		int len = ClbRms.readByte() & 0xFF;
 		byte[] buffer = new byte[len];
 		ClbRms.readByteArray(buffer, 0, len);		
 		question = new String(buffer);
-		len = ClbRms.readByte();
+		len = ClbRms.readByte() & 0xFF;
 		buffer = new byte[len];
 		ClbRms.readByteArray(buffer, 0, len);		
 		answer = new String(buffer);
