@@ -163,7 +163,7 @@ public class GameChar {
 				// 読み込み済み
 				return 0;
 			}else{
-				Free();
+				Free_StandChara();
 			}
 		}
 
@@ -783,11 +783,11 @@ public class GameChar {
 			draw_state = 0;
 			draw_dir = (byte)param;
 			if(draw_dir == 0) {
-				// Starts 300 beyond the edge, farther out than the -140 used by CommandApply.
-				draw_x = (short)-300;
+				// Starts 220 beyond the edge, farther out than the -140 used by CommandApply.
+				draw_x = (short)-220;
 			}
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w+300);
+				draw_x = (short)(Graph.lcd_w+220);
 			}
 			else if(draw_dir == 1) {
 				draw_x = (short)Graph.lcd_cw;
@@ -970,8 +970,8 @@ public class GameChar {
 		int err = 0;
 		int res_char = CharacterManager.CheckMotionChangeResource(_motion,char_idx, param);
 		if( res_char >= 0 ){
-			// Motion resources are numbered from 20000. Loading a different one resets all drawing
-			// state through Free().
+			// Motion resources are numbered from 20000. Loading a different one releases the old data
+			// through Free_StandChara().
 			Load_StandChara( res_char+20000 );
 		}
 		if (charData != null) {
