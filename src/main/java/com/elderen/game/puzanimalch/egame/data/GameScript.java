@@ -45,6 +45,7 @@ public class GameScript
 	public void init()
 	{
 		scriptMode = STORYMODE_SCRIPT;
+		tick = 0;
 	}
 	
 	//내부 변수 정보와 연결.
