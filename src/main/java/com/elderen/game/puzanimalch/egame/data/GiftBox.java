@@ -145,6 +145,7 @@ public class GiftBox {
 					
 					// 받았으면 지워야한다. 
 					DeleteGiftData(curSelect);
+					curSelect = -1;
 					
 					// 새로 갱신해야함
 					this.giftStr = new String[this.giftListCnt];
