@@ -189,19 +189,14 @@ public class NetRwData {
 	
 	public boolean DeleteFrontWork(){
 
-		if(GetWorkCount() >= WORK_STACK_MAXNUM){
-			SetWorkCount(WORK_STACK_MAXNUM - 1);
-		}
-		
 		if(GetWorkCount() > 0){
+			AddWorkCount(-1);
 			System.arraycopy(workKind, 1, workKind, 0, GetWorkCount());
 			System.arraycopy(workParam, 1, workParam, 0, GetWorkCount());
 			System.arraycopy(workParam_2, 1, workParam_2, 0, GetWorkCount());
 			System.arraycopy(workParam_3, 1, workParam_3, 0, GetWorkCount());
 			System.arraycopy(workParam_4, 1, workParam_4, 0, GetWorkCount());
 			System.arraycopy(workParam_5, 1, workParam_5, 0, GetWorkCount());
-			
-			AddWorkCount(-1);
 		}
 		
 		if(GetWorkCount() < 0){
@@ -217,7 +212,7 @@ public class NetRwData {
 	
 	public void NetWorkStart(){
 
-		if(GetWorkCount() > 0 && GetWorkCount() < WORK_STACK_MAXNUM){
+		if(GetWorkCount() > 0 && GetWorkCount() <= WORK_STACK_MAXNUM){
 			if(CheckNetWork(workKind[0], workParam[0], workParam_2[0]) == false){
 				// you don't need network connect
 				init();
@@ -233,7 +228,7 @@ public class NetRwData {
 
 	public void PrepareWork(){
 		
-		int workNow = GetWorkCount();
+		int workNow = 0;
 		
 		switch(workKind[workNow]){
 			case WORK_INIT_PROC_PLATFORM:
@@ -269,7 +264,7 @@ public class NetRwData {
 		SetComplete(1);
 		SetSuccess(WORK_STATE_FAIL);
 		SetWorkState(WORK_STATE_FAIL);
-		bError = error;
+		SetError(error);
 		Close();
 	}
 	
@@ -310,8 +305,8 @@ public class NetRwData {
 	}
 
 	void NetworkFailMessage(int error){
-		workState = WORK_STATE_FAIL;
-		bError = error;
+		SetWorkState(WORK_STATE_FAIL);
+		SetError(error);
 	}
 	
 	public class Process extends Thread {
@@ -343,17 +338,17 @@ public class NetRwData {
 			
 			init();
 			
-			bComplete = 1;
+			SetComplete(1);
 			Close();
 		}
 	}
 	
 	public void Connect(){
 
-		bComplete = 0;
-		bSuccess = 0;
-		bError = 0;
-		workState = WORK_STATE_NONE;
+		SetComplete(0);
+		SetSuccess(0);
+		SetError(0);
+		SetWorkState(WORK_STATE_NONE);
 	}
 	
 	ArrayList<redevilParam> sendLists = new ArrayList<redevilParam>();
@@ -684,6 +679,7 @@ public class NetRwData {
 			return EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
 
@@ -873,7 +869,7 @@ public class NetRwData {
 	}
 	public int WriteEnterBonus(){
 		try {
-			ClbRms.open(cons.rwFileName[5], false, 5);
+			ClbRms.open(cons.rwFileName[5], true, 128);	// 128 bytes, the size the game gives these records in its own saves
 			Applet.enterBonus.SaveData();
 		} catch (Exception e) {
 			ClbRms.close();
@@ -898,7 +894,7 @@ public class NetRwData {
 	}
 	public int WriteWorksData(){
 		try {
-			ClbRms.open(cons.rwFileName[6], false, 6);
+			ClbRms.open(cons.rwFileName[6], true, 128);
 			Applet.works.SaveData();
 		} catch (Exception e) {
 			ClbRms.close();
