@@ -278,39 +278,39 @@ public class SceneSpeech {
 						case 0: // linner
 							switch(camCmd_workKind[i]/10){
 							case 0: // x
-								vector3_layer[i].x += camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].x += camCmd_move[i];
 								break;
 							case 1: // y
-								vector3_layer[i].y += camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].y += camCmd_move[i];
 								break;
 							case 2: // z
-								vector3_layer[i].z += camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].z += camCmd_move[i];
 								break;
 							}
 							break;
 						case 1: // shake
 							switch(camCmd_workKind[i]/10){
 							case 0: // x
-								vector3_layer_offset[i].x = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
+								vector3_layer_offset[camCmd_layerIndex[i]].x = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
 								break;
 							case 1: // y
-								vector3_layer_offset[i].y = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
+								vector3_layer_offset[camCmd_layerIndex[i]].y = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
 								break;
 							case 2: // z
-								vector3_layer_offset[i].z = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
+								vector3_layer_offset[camCmd_layerIndex[i]].z = (camCmd_frame[i]%2==0)?camCmd_move[i]:-camCmd_move[i];
 								break;
 							}
 							break;
 						case 2: // direct move
 							switch(camCmd_workKind[i]/10){
 							case 0: // x
-								vector3_layer[i].x = camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].x = camCmd_move[i];
 								break;
 							case 1: // y
-								vector3_layer[i].y = camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].y = camCmd_move[i];
 								break;
 							case 2: // z
-								vector3_layer[i].z = camCmd_move[i];
+								vector3_layer[camCmd_layerIndex[i]].z = camCmd_move[i];
 								break;
 							}
 							break;
