@@ -101,6 +101,8 @@ public class GameGiftBox {
 				switch( _kind )
 				{
 					case GIFT_CAT_KIND_DIA:
+					case GIFT_CAT_KIND_COIN:
+					case GIFT_CAT_KIND_TICKET:
 						CashItemApply(_kind, _idx, _cnt);
 						
 						break;
