@@ -229,6 +229,7 @@ public class SkillBox {
 		switch( state){
 		case STATE_START:	// 처음엔 아무것도 하지 않고 다음으로
 		case STATE_ENTER:
+			window_x = Graph.lcd_cw;
 			changeState( STATE_SKILL);
 			break;
 		case STATE_SKILL:
