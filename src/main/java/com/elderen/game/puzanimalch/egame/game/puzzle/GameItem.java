@@ -325,7 +325,7 @@ public class GameItem
 	
 	public void CancelApplyItem()
 	{
-		SetCurSelect(1);
+		SetCurSelect(-1);
 		SetItemUseStep(0);
 	}
 	
