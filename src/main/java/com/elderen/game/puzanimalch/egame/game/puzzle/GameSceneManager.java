@@ -197,9 +197,9 @@ public class GameSceneManager {
 					if(pos.x < 0)moveVector.x *= -1;
 					break;
 				case STATE_START: ChangeMotion(2); break;
-				// Entering STATE_END adds this animal to strikeAnimals at once, before Move checks
-				// for a bounce.
-				case STATE_END: GameMain.sceneControl.AddAnimals(kind, 1); break;
+				// Entering STATE_END does not count this animal; Move counts it once no bounce
+				// follows.
+				case STATE_END: break;
 			}
 		}
 		
@@ -236,6 +236,7 @@ public class GameSceneManager {
 				}
 			}
 			
+			if(state == STATE_END && tick == 0) GameMain.sceneControl.AddAnimals(kind, 1);
 			if(pos.y >= 0){
 				pos.y = 0;
 				// Clamping to ground level zeroes the whole vector, so horizontal drift stops on
