@@ -2157,8 +2157,8 @@ public class Game_Puzzle implements GameInterface {
 		if(arrs!=null)
 		{
 			// len is clamped against the array length before scanning; a null array counts as 0.
-			if(len>=arrs.length)
-				len = arrs.length-1;
+			if(len>arrs.length)
+				len = arrs.length;
 
 			for(int i=0; i<len; i++)
 			{
@@ -2176,8 +2176,8 @@ public class Game_Puzzle implements GameInterface {
 
 		if(arrs!=null)
 		{
-			if(len>=arrs.length)
-				len = arrs.length-1;
+			if(len>arrs.length)
+				len = arrs.length;
 
 			for(int i=0; i<len; i++)
 			{
@@ -3415,11 +3415,11 @@ public class Game_Puzzle implements GameInterface {
 		if (procState == 8) {
 			if (procStep == 0 || procStep == 1) {
 				int a;
-				if (procState == 0 && procState_tick < 5) {
+				if (procStep == 0 && procState_tick < 5) {
 					a = procState_tick * 30;
 					PixelOp.set(Applet.gPixelOp, 1, a, -16777216L);
-				} else if (procState == 1 && procState_tick > 55) {
-					a = (30 - procState_tick) * 30;
+				} else if (procStep == 1 && procState_tick > 55) {
+					a = (60 - procState_tick) * 30;
 					PixelOp.set(Applet.gPixelOp, 1, a, -16777216L);
 				} else {
 					PixelOp.set(Applet.gPixelOp, 1, 160, -16777216L);
@@ -3547,7 +3547,7 @@ public class Game_Puzzle implements GameInterface {
 			if( stickBlocks[i] >0 )
 				Graph.DrawImage(GameMain.imgBoardStick, sx, sy, stickBlocks[i]-1, 0, 0,  1, 1, 0, null);
 			// stick Corner
-			if( stickBlockCorner[i] >0 )
+			if( stickBlockCorner[i] !=0 )
 			{
 				int cw = 18,ch=18,half_interval = 45;
 				// Each corner uses a 2-bit field of stickBlockCorner: bits 0, 6, 2 and 4 select
@@ -5441,7 +5441,7 @@ public class Game_Puzzle implements GameInterface {
 			MatchBlocks match = GameMain.gamePuzzle.matchBlock[GameMain.gamePuzzle.matchBlockCnt];
 			match.init();
 			for (int cnt = 0; cnt < sameBlocksCnt; cnt++) {
-				match.AddBlocks(sameBlocks[cnt].blocksIndex, sameBlocksCnt);
+				match.AddBlocks(sameBlocks[cnt].blocksIndex, sameBlocks[cnt].blockCount);
 			}
 			match.role = 0;
 			match.blockKind = blockKind;
@@ -5510,9 +5510,9 @@ public class Game_Puzzle implements GameInterface {
 					int idx = 0;
 					for (int i = 0; i < sameBlocksCnt; i++) {
 						pos = sameBlocks[i].GetMostIndex_byDirect(1);
-						if (pos < most) {
-							most = pos;
-							idx = sameBlocks[i].blocksIndex[i];
+						if (sameBlocks[i].blocksIndex[pos] % 8 < most) {
+							most = sameBlocks[i].blocksIndex[pos] % 8;
+							idx = sameBlocks[i].blocksIndex[pos];
 						}
 					}
 					GameMain.gamePuzzle.newExBlock[idx] = (short) kind;
