@@ -154,6 +154,9 @@ public class MoveApplyEffectManager {
 						GameMain.gameMission.AddMissionGain(mission_fieldacc, mission_kind);
 						bChk =true;
 						break;
+					case EFFECT_ANIMAL_ADD :
+						bChk =true;
+						break;
 				}
 				
 				// applied effect is replaced by the last one in the list
