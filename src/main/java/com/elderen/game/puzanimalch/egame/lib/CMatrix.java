@@ -17,7 +17,7 @@ public class CMatrix
 	 * This array is static and shared by every instance. Setters overwrite only some entries, so
 	 * the others keep values from earlier calls until reset() restores the identity.
 	 */
-	private static float[] array = new float[20];
+	private static float[] array = IDENTITY.clone();
 	private ColorMatrix matrix;
 	public int applyFilterKind;
 	private final float R_LUM = 0.299F;
