@@ -75,8 +75,8 @@ public class CameraView
 		if (visible != 1) return;
 		if (visible == 0) return;
 		if (pos_z <= 0) return;
-		// Requires pos_z > z, and so a positive depth.
-		if (pos_z <= z) return;//z值太小，导致距离倍大
+		// Requires pos_z > z + move_z, and so a positive depth.
+		if (pos_z <= z + move_z) return;//z值太小，导致距离倍大
 		int v_x = pos_x - (x + move_x);
 		int v_y = pos_y - (y + move_y);
 		int v_z = pos_z - (z + move_z);
