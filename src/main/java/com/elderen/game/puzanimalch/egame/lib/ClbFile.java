@@ -104,13 +104,20 @@ public class ClbFile {
 
 		} else {
 			try {
+				long skipped = 0;
+				while (skipped < file_offset) {
+					long n = is.skip(file_offset - skipped);
+					if (n <= 0)
+						break;
+					skipped += n;
+				}
 				// A negative size means read everything still available.
 				if (data_size < 0)
 					data_size = is.available();
 				retValue = new byte[data_size];
 				// A single read may return fewer bytes than asked; any unread tail of the array
 				// stays zero.
-				is.read(retValue, file_offset, data_size);
+				is.read(retValue, 0, data_size);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("copy", "file reading fail");
@@ -125,6 +132,12 @@ public class ClbFile {
 		if (Open(name, FILE_OPEN_WRITE) == false) {
 		} else {
 			retValue = WriteToFile(pData, 0, 0, pData.length);
+			try {
+				accFile.setLength(pData.length);
+			} catch (IOException e) {
+				e.printStackTrace();
+				retValue = 0;
+			}
 			Close();
 		}
 		return retValue;
