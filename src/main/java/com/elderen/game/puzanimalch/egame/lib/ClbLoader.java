@@ -94,6 +94,10 @@ public final class ClbLoader {
 		line = getFileLineString(ClbUtil.DirectoryCombine_FullPath(fileName),
 				infoFile_Line_idx);
 
+		if (line == null) {
+			return null;
+		}
+
 		// The language test passes only for language 1. Then the first six characters are
 		// replaced. For example, "speech/a.ogg" becomes DirectoryCombine("speech", "1") followed
 		// by "/a.ogg".
@@ -125,6 +129,10 @@ public final class ClbLoader {
 		String line;
 		line = getFileLineString(ClbUtil.DirectoryCombine_FullPath(fileName),
 				infoFile_Line_idx);
+
+		if (line == null) {
+			return null;
+		}
 
 		if ((Applet.language > 0) && (Applet.language < 2)
 				&& (line.contains("speech"))) {
@@ -1603,7 +1611,7 @@ public final class ClbLoader {
 			pLine.ey = ClbUtil.readShort(buffer, pPos);
 			pPos += 2;
 			pLine.pixelop_kind = buffer[pPos++];
-			pLine.pixelop_kind = buffer[pPos++];
+			pLine.pixelop_value = buffer[pPos++];
 			pLine.pixelop_color = ClbUtil.readInt(buffer, pPos);
 			pPos += 4;
 			pLine.pos_z = ClbUtil.readInt(buffer, pPos);
@@ -1621,7 +1629,7 @@ public final class ClbLoader {
 			pLine_s.ey = ClbUtil.readShort(buffer, pPos);
 			pPos += 2;
 			pLine_s.pixelop_kind = buffer[pPos++];
-			pLine_s.pixelop_kind = buffer[pPos++];
+			pLine_s.pixelop_value = buffer[pPos++];
 			pLine_s.pixelop_color = ClbUtil.readInt(buffer, pPos);
 			pPos += 4;
 			pLine_s.pos_z = ClbUtil.readInt(buffer, pPos);
@@ -1641,7 +1649,7 @@ public final class ClbLoader {
 		case 6:
 			AniKeyObj_Text_Base pText = (AniKeyObj_Text_Base) retObj;
 			pText.pixelop_kind = buffer[pPos++];
-			pText.pixelop_kind = buffer[pPos++];
+			pText.pixelop_value = buffer[pPos++];
 			pText.pixelop_color = ClbUtil.readInt(buffer, pPos);
 			pPos += 4;
 			pText.pos_z = ClbUtil.readInt(buffer, pPos);
@@ -1652,7 +1660,7 @@ public final class ClbLoader {
 			AniKeyObj_Text_Simp pText_s = (AniKeyObj_Text_Simp) retObj;
 			pText_s.textIndex = buffer[pPos++];
 			pText_s.pixelop_kind = buffer[pPos++];
-			pText_s.pixelop_kind = buffer[pPos++];
+			pText_s.pixelop_value = buffer[pPos++];
 			pText_s.pixelop_color = ClbUtil.readInt(buffer, pPos);
 			pPos += 4;
 			pText_s.pos_z = ClbUtil.readInt(buffer, pPos);
@@ -3013,7 +3021,7 @@ public final class ClbLoader {
 
 		switch (img_style_kind) {
 		default:
-			pThis = ClbLoader.CreateImgOrigin(memId, pPos, palette_index);
+			pThis = ClbLoader.CreateImgOrigin(memId, posInbuf, memId.length - posInbuf);
 			break;
 
 		case 0:
@@ -3080,7 +3088,9 @@ public final class ClbLoader {
 
 			if (img != null) {
 				pThis = new ImgData();
-				pThis.img_kind = 4;
+				pThis.img_kind = 0;
+				pThis.imgs = new Bitmap[] { img };
+				pThis.imgCnt = 1;
 
 				pThis.width = (short) img.getWidth();
 				pThis.height = (short) img.getHeight();
@@ -3222,6 +3232,7 @@ public final class ClbLoader {
 
 						data_buf = new byte[bufSize];
 						System.arraycopy(buffer, pPos, data_buf, 0, bufSize);
+						pPos += bufSize;
 
 						for (int aIdx = 0; aIdx < bufSize; ++aIdx) {
 							pThis.alphaCh_mid2[i][aIdx] = (short) ((int) data_buf[aIdx] & 0xFF);
@@ -3279,6 +3290,7 @@ public final class ClbLoader {
 
 					data_buf = new byte[bufSize];
 					System.arraycopy(buffer, pPos, data_buf, 0, bufSize);
+					pPos += bufSize;
 
 					for (int aIdx = 0; aIdx < bufSize; ++aIdx) {
 						pThis.alphaCh_mid2[i][aIdx] = (short) ((int) data_buf[aIdx] & 0xFF);
@@ -3502,7 +3514,7 @@ public final class ClbLoader {
 		byte[] palette_map = palette_memid;
 
 		int pPos = palette_offset + 1; // 跳过调色板的数量
-		if (palette_index > palette_map[palette_offset]) { // 不能太大
+		if (palette_index >= palette_map[palette_offset]) { // 不能太大
 			palette_index = 0; // 超过的话使用最初的调色板
 		}
 
@@ -3538,7 +3550,7 @@ public final class ClbLoader {
 			int crc_val2 = ClbPng.calc_crc(bit_map, pPost + ClbPng.POS_PLTE,
 					4 + color_num);
 
-			ClbUtil.writeInt(crc_val2, bit_map, pPost + ClbPng.POS_PLTE + 4
+			ClbUtil.writeInt_reverse(crc_val2, bit_map, pPost + ClbPng.POS_PLTE + 4
 					+ color_num);
 			return true;
 		} else if (img_Kind == 1) { // BMP的场合
@@ -3643,8 +3655,8 @@ public final class ClbLoader {
 						sPos = i + 1;
 						// Without sections, any run of CR and LF after '@' is skipped, not a fixed
 						// two bytes.
-						while ((pTemp[sPos] == '\n')
-								|| (pTemp[sPos] == '\r')) {
+						while ((sPos < pTemp.length) && ((pTemp[sPos] == '\n')
+								|| (pTemp[sPos] == '\r'))) {
 							sPos += 1;
 						}
 					}
@@ -3746,8 +3758,8 @@ public final class ClbLoader {
 
 						++count;
 						sPos = i + 1;
-						while ((pTemp[sPos] == '\n')
-								|| (pTemp[sPos] == '\r')) {
+						while ((sPos < pTemp.length) && ((pTemp[sPos] == '\n')
+								|| (pTemp[sPos] == '\r'))) {
 							sPos += 1;
 						}
 					}
@@ -3820,11 +3832,13 @@ public final class ClbLoader {
 		// IOException handler does not catch.
 		String[] getString = new String[500];
 		int iEnd;
+		InputStream fis = null;
+		BufferedReader br = null;
 		try {
 			// Mode 3 is AssetManager.ACCESS_BUFFER.
-			InputStream fis = Applet.context.getAssets().open(
+			fis = Applet.context.getAssets().open(
 					fullFileName,3);
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					fis));
 			// 读入行数据
 			while (br.ready()) {
@@ -3839,6 +3853,15 @@ public final class ClbLoader {
 			Log.e("copy",
 					"getAssets read open Failed at getFileStringsByLine()");
 			return null;
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				} else if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		// 去掉末尾为null的行
 		for (; iEnd > 0; iEnd--) {
@@ -3864,9 +3887,9 @@ public final class ClbLoader {
 	 * @return 行数
 	 */
 	public static int FileLineCount(String fullFileName) {
+		InputStream fis = null;
 		try {
 			int counter = 0;
-			InputStream fis;
 			fis = Applet.context.getAssets().open(fullFileName,3);
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
@@ -3879,6 +3902,13 @@ public final class ClbLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("copy", "getAssets read open Failed at FileLineCount()");
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		// An open or read failure returns 0, the same as an empty file.
 		return 0;
