@@ -357,8 +357,12 @@ public class ClbMath {
     public static void NormalVector2D(stVector2 vec) {
         wrapLong = (FIXMULT(vec.x,vec.x) + FIXMULT(vec.y,vec.y));
     	int dist = (int)Sqrt_Fix(wrapLong);
-        vec.x = FIXDIV(vec.x, (dist));
-        vec.y = FIXDIV(vec.y, (dist));
+        if(dist == 0)
+            stVector2.init(vec);
+        else {
+            vec.x = FIXDIV(vec.x, (dist));
+            vec.y = FIXDIV(vec.y, (dist));
+        }
     }
 
     /**
@@ -748,13 +752,13 @@ public class ClbMath {
 
         int [] mat = pMat.mat;
         stMatrix44.init(pMat);
-        mat[0]  = 2 * near / w;
-        mat[5]  = 2 * near / h;
-        mat[8]  = (right + left) / w;
-        mat[9]  = (top + bottom) / h;
-        mat[10] = -(far + near) / range;
+        mat[0]  = FIXDIV(2 * near, w);
+        mat[5]  = FIXDIV(2 * near, h);
+        mat[8]  = FIXDIV(right + left, w);
+        mat[9]  = FIXDIV(top + bottom, h);
+        mat[10] = -FIXDIV(far + near, range);
         mat[11] = -FP_SCALE;
-        mat[14] = -(2 * far * near) / range;
+        mat[14] = -(int)((2L * far * near) / range);
     }
 
     public static void PerspectiveMatrix44(stMatrix44 pMat, int fovY, int aspect, int n, int f) {
@@ -766,9 +770,9 @@ public class ClbMath {
         stMatrix44.init(pMat);
         mat[0] = cotan/aspect;
         mat[5] = cotan;
-        mat[10] = -((f + n)/(f - n));
+        mat[10] = -FIXDIV(f + n, f - n);
         mat[11] = -FP_SCALE;
-        mat[14] = -(2 * f * n/(f - n));
+        mat[14] = -(int)(2L * f * n/(f - n));
     }
 
     /**
