@@ -308,6 +308,10 @@ public class Applet
 		ClbSound.setMute(false);
 		if (ClbSound.getLastSoundIndex(4) >= 0)
 			Sound.play(ClbSound.getLastSoundIndex(4), 0, true, 4);
+		// and so does a looping effect
+		for (int i = 0; i < 4; i++)
+			if (ClbSound.getLastSoundLoop(i))
+				Sound.play(ClbSound.getLastSoundIndex(i), 0, true, i);
 	}
 
 	public static void Stop() {

@@ -28,9 +28,12 @@ public class ClbSound
     private static ClbSoundClip[] tempSoundClip = new ClbSoundClip[5];
 
     private static SoundPool soundPlayer;
+    private static int[] soundStreamId = new int[5];
     private static int maxVolume;
 
     static int lastSoundIndex[] = new int[5];
+    // Whether the last sound of each channel loops; muting keeps it, so Applet.Resume can play it again.
+    static boolean lastSoundLoop[] = new boolean[5];
 
     private static boolean bMute;
     private static float volume;
@@ -52,7 +55,7 @@ public class ClbSound
     	{
     		playState[i] = 0;
     		soundPlayTime[i] = 0;
-    		soundOrder[0] = -1;
+    		soundOrder[i] = -1;
     		soundChannelClip[i] = null;
 
     		preserveChannelClip[i] = null;
@@ -146,6 +149,7 @@ public class ClbSound
         try {
             AssetFileDescriptor soundFd = Applet.context.getAssets().openFd(fName);
             pClip.clip  = soundPlayer.load(soundFd, 1);
+            soundFd.close();
             pClip.bLoad = 1;
         } catch ( Exception e ) {
             retVal = false;
@@ -174,7 +178,7 @@ public class ClbSound
     		{
     			mediaPlayer[channel].stop();
     			mediaPlayer[channel].reset();
-    			soundPlayer.stop(channel);
+    			soundPlayer.stop(soundStreamId[channel]);
     			if(soundChannelClip[channel].bLoad <= 0)
     			{
     				if(soundChannelClip[channel] != null)
@@ -187,6 +191,7 @@ public class ClbSound
     		{
     			mediaPlayer[channel].stop();
     			mediaPlayer[channel].reset();
+    			soundPlayer.stop(soundStreamId[channel]);
     		}
 		}
     	catch ( Exception e )
@@ -196,6 +201,8 @@ public class ClbSound
     	playState[channel] = 0;
     	soundPlayTime[channel] = 0;
     	soundChannelClip[channel] = null;
+    	if(!bMute)
+    		lastSoundLoop[channel] = false;
     	soundOrder[channel] = -1;
     }
     
@@ -290,6 +297,7 @@ public class ClbSound
     	// Ids are narrowed to short, so they must stay within short range.
     	soundChannelClip[channel].index = (short)_fileNameID;
     	lastSoundIndex[channel] = _fileNameID;
+    	lastSoundLoop[channel] = _bLoop;
     }
     
     public static void play(ClbSoundClip clip, int sndOrder, boolean _bLoop, int channel)
@@ -320,13 +328,13 @@ public class ClbSound
             if(channel < 4){
                 if(channel < 4){
                     // Loop count -1 repeats forever, 0 plays once.
-                    soundPlayer.play(clip.clip, volume, volume, 1, (!_bLoop) ? 0 : -1, 1.0f);
+                    soundStreamId[channel] = soundPlayer.play(clip.clip, volume, volume, 1, (!_bLoop) ? 0 : -1, 1.0f);
                 }else{
-                    soundPlayer.play(clip.clip, voiceVolume, voiceVolume, 1, (!_bLoop) ? 0 : -1, 1.0f);
+                    soundStreamId[channel] = soundPlayer.play(clip.clip, voiceVolume, voiceVolume, 1, (!_bLoop) ? 0 : -1, 1.0f);
                 }
             }
             else
-                soundPlayer.play(clip.clip, bgmVolume, bgmVolume, 1, (!_bLoop) ? 0 : -1, 1.0f);
+                soundStreamId[channel] = soundPlayer.play(clip.clip, bgmVolume, bgmVolume, 1, (!_bLoop) ? 0 : -1, 1.0f);
 
             playState[channel] = 1;
             soundPlayTime[channel] = 0;
@@ -337,6 +345,7 @@ public class ClbSound
         }
 
         lastSoundIndex[channel] = clip.index;
+        lastSoundLoop[channel] = _bLoop;
 
     }
 
@@ -447,6 +456,10 @@ public class ClbSound
     {
     	return lastSoundIndex[channel];
     }
+    public static boolean getLastSoundLoop(int channel)
+    {
+    	return lastSoundLoop[channel];
+    }
     public static boolean LoadClip(int _fileNameID, int channel) {
         int nKind = _fileNameID / 200;
         int nIndex = _fileNameID % 200;
@@ -457,6 +470,7 @@ public class ClbSound
         try {
             AssetFileDescriptor afd = Applet.context.getAssets().openFd(fName);
             mediaPlayer[channel].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // prepare() is synchronous; a missing asset or failed prepare returns false.
             mediaPlayer[channel].prepare();
         } catch (Exception e) {
