@@ -370,8 +370,8 @@ public class ClbTextData {
 						/* Sub string */
 						String next_line = new String(t_str, old_start,	i-old_start);
 
-						Graph.DRAWSTRING( text_x, text_y, 0, 1, next_line );															// Draw next line
-						text_x = text_x + (int)Graph.paint.measureText( next_line ) + text_width;	// Get next string position
+						DrawString_Simple( next_line, text_x, text_y, 0, 0 );															// Draw next line
+						text_x = text_x + (int)Graph.paint.measureText( next_line );	// Get next string position
 						
 						switch( str.charAt(i+1) ){
 						case 'a': Graph.SetColor(0x888888);		break;
@@ -487,7 +487,7 @@ public class ClbTextData {
 		}
 
 		if( blitCount < 0 ){
-			for(int i = 0; i < onePageLineNum[curTextIndex]; i++){		
+			for(int i = 0; i < onePageLineNum[curTextIndex] && curPage[curTextIndex]*onePageLineNum[curTextIndex]+i+1 < parsingTxt[curTextIndex].length; i++){		
 				if(parsingTxt[curTextIndex][curPage[curTextIndex]*onePageLineNum[curTextIndex]+i+1] - parsingTxt[curTextIndex][curPage[curTextIndex]*onePageLineNum[curTextIndex]+i] > 0 ){
 					DrawString(	pText[curTextIndex], 
 							x,
@@ -504,7 +504,7 @@ public class ClbTextData {
 		}
 
 
-		for(int i = 0; i < onePageLineNum[curTextIndex]; i++){
+		for(int i = 0; i < onePageLineNum[curTextIndex] && curPage[curTextIndex]*onePageLineNum[curTextIndex]+i+1 < parsingTxt[curTextIndex].length; i++){
 			// An end offset of 0 marks an entry past the parsed lines.
 			if( parsingTxt[curTextIndex][curPage[curTextIndex]*onePageLineNum[curTextIndex]+i+1] > 0 ){
 			
@@ -768,7 +768,7 @@ public class ClbTextData {
 			parsingTxt[curTextIndex][i] = 0;
 		}
         
-		while( idxCur < lenSzSrc ) {
+		while( idxCur < lenSzSrc && line < parsingTxt[curTextIndex].length ) {
 			idxSpace = StringFindIndex( arr, ' ', idxCur );
 			if( idxSpace < 0 )
 				break;
@@ -786,6 +786,8 @@ public class ClbTextData {
 			if( (idxSpace&0x20000000) != 0 )  {	// go to line
 				idxSpace &= 0x0fffffff;
 				parsingTxt[curTextIndex][line++] = (short)idxSpace;
+				if( line >= parsingTxt[curTextIndex].length )
+					break;
 				nWordNext = idxSpace+1;
 				idxCur = nWordNext;
 				idxOld = idxCur;
