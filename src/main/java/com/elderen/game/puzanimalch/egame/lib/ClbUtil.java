@@ -385,10 +385,10 @@ public class ClbUtil
         if(day_type <= 2)
         {
             long mJT = JT;
-            day = mJT/(86400000L);
+            day = mJT/(86400000L) + 1;
             for(year = 1970; year < 3000; year++)
             {
-                if((year % 4) == 0 && (year % 400) != 0 && (year % 100) != 0)
+                if(((year % 4) == 0 && (year % 100) != 0) || (year % 400) == 0)
                     year_t = 366;
                 else
                     year_t = 365;
@@ -400,7 +400,7 @@ public class ClbUtil
             if(day_type == 0)
                 return year;
 
-            if((year % 4) == 0 && (year % 400) != 0 && (year % 100) != 0)
+            if(((year % 4) == 0 && (year % 100) != 0) || (year % 400) == 0)
                 month_day[1] = 29;
             else
                 month_day[1] = 28;
@@ -593,7 +593,7 @@ public class ClbUtil
         
         int j,k;
         for (int i = start; i < end; i++) {
-            j = Rand(end);
+            j = Rand_2(start, end);
             
             k = arr[i];
             arr[i] = arr[j];
@@ -615,7 +615,7 @@ public class ClbUtil
         
         for (int c = 0; c < cnt; c++) {
             for (int i = start; i < end; i++) {
-                j = Rand(end);
+                j = Rand_2(start, end);
                 
                 k = arr[i];
                 arr[i] = arr[j];
@@ -920,15 +920,15 @@ public class ClbUtil
     }
     public static void memcpy(short[] src,int src_offset, short[] dst, int dst_offset, int len)
     {
-        System.arraycopy(src, src_offset, dst, dst_offset, 2*(len<0?(dst.length-dst_offset):len));
+        System.arraycopy(src, src_offset, dst, dst_offset, len<0?(dst.length-dst_offset):len);
     }
     public static void memcpy(int[] src,int src_offset, int[] dst, int dst_offset, int len)
     {
-        System.arraycopy(src, src_offset, dst, dst_offset, 4*(len<0?(dst.length-dst_offset):len));
+        System.arraycopy(src, src_offset, dst, dst_offset, len<0?(dst.length-dst_offset):len);
     }
     public static void memcpy(long[] src,int src_offset, long[] dst, int dst_offset, int len)
     {
-        System.arraycopy(src, src_offset, dst, dst_offset, 8*(len<0?(dst.length-dst_offset):len));
+        System.arraycopy(src, src_offset, dst, dst_offset, len<0?(dst.length-dst_offset):len);
     }
  
     
@@ -1013,7 +1013,7 @@ public class ClbUtil
         for (int i = 0; i < target.length; i++) {
             int c = 0;
             while (true) {
-                if (target[i + c] != obj[c])
+                if (i + c >= target.length || target[i + c] != obj[c])
                     break;
                 c++;
                 if (c == obj.length) {
@@ -1145,14 +1145,14 @@ public class ClbUtil
                 if (ch < '0' || ch > '9')
                 {
                     if (ch >= 'A' && ch <= 'F')
-                        value += ((ch - 'A') * mult);
+                        value = value * 16 + (ch - 'A' + 10);
                     else if(ch >= 'a' && ch <= 'f')
-                        value += ((ch - 'a') * mult);
+                        value = value * 16 + (ch - 'a' + 10);
                     else
                         return value * sign;
                 }
                 else
-                    value += ((ch - '0') * mult);
+                    value = value * 16 + (ch - '0');
                 
                 i++;
                 mult *= 16;
@@ -1169,7 +1169,7 @@ public class ClbUtil
                 byte ch = str[i];
                 if (ch < '0' || ch > '9')
                     break;
-                value += ((ch - '0') * mult);
+                value = value * 10 + (ch - '0');
                 i++;
                 mult *= 10;
             }
@@ -1187,7 +1187,7 @@ public class ClbUtil
         strLen    = offset + len;
         
         // Flag negative & positive numbers
-        if (str[0]    == '-')
+        if (str[offset]    == '-')
         {
             i++;
             sign = -1;
@@ -1203,14 +1203,14 @@ public class ClbUtil
                 if (ch < '0' || ch > '9')
                 {
                     if (ch >= 'A' && ch <= 'F')
-                        value += ((ch - 'A') * mult);
+                        value = value * 16 + (ch - 'A' + 10);
                     else if(ch >= 'a' && ch <= 'f')
-                        value += ((ch - 'a') * mult);
+                        value = value * 16 + (ch - 'a' + 10);
                     else
                         return value * sign;
                 }
                 else
-                    value += ((ch - '0') * mult);
+                    value = value * 16 + (ch - '0');
                 
                 i++;
                 mult *= 16;
@@ -1227,7 +1227,7 @@ public class ClbUtil
                 char ch = str[i];
                 if (ch < '0' || ch > '9')
                     break;
-                value += ((ch - '0') * mult);
+                value = value * 10 + (ch - '0');
                 i++;
                 mult *= 10;
             }
@@ -1260,7 +1260,7 @@ public class ClbUtil
         byte[] add_buf = add_str.getBytes();
         int add_len = add_buf.length;
         
-        System.arraycopy(buffer, offset, buffer, offset + add_len, buffer.length - offset);
+        System.arraycopy(buffer, offset, buffer, offset + add_len, buffer.length - offset - add_len);
         System.arraycopy(add_buf, 0, buffer,offset, add_len);
         
         return add_len;
@@ -1270,8 +1270,8 @@ public class ClbUtil
         if (add_len < 0)
             add_len = add_str.length - add_start;
         
-        System.arraycopy(buffer, offset, buffer, offset + add_len, buffer.length - offset);
-        System.arraycopy(add_str, 0, buffer,offset, add_len);
+        System.arraycopy(buffer, offset, buffer, offset + add_len, buffer.length - offset - add_len);
+        System.arraycopy(add_str, add_start, buffer,offset, add_len);
         
         return add_len;
     }
@@ -1299,10 +1299,13 @@ public class ClbUtil
         int temp;
         while(count>0)
         {
-            temp = (value / (count * 10));
+            int div = 1;
+            for (int k = 0; k < count; k++)
+                div *= 10;
+            temp = (value / div);
             str[offset++] = (byte)('0' + temp);
             
-            value -= temp * count * 10;
+            value -= temp * div;
             count --;
             ret ++;
         }
@@ -1325,10 +1328,13 @@ public class ClbUtil
         int temp;
         while(count>0)
         {
-            temp = (value / (count * 10));
+            int div = 1;
+            for (int k = 0; k < count; k++)
+                div *= 10;
+            temp = (value / div);
             str[offset++] = (char)('0' + temp);
             
-            value -= temp * count * 10;
+            value -= temp * div;
             count --;
             ret ++;
         }
