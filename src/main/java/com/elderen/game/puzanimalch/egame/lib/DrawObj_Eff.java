@@ -45,7 +45,7 @@ public void paint()
 
 public void paint_xy(int _x, int _y, PixelOp pixelop)
 {
-	// Passes 0 where DrawObj_Obj passes flip.
-	KeyAniManager.Paint_OP_Wrap_Ani(aniContainer.wrapList_mid2[ aniContainer.curWrapIndex], aniContainer.resList_mid, aniContainer.res_id_List, aniContainer.res_use_idx, aniContainer.tick,_x, _y, 0,scale_x,scale_y,0,0,pixel_kind,pixel_value, pixel_color);
+	// Passes flip as DrawObj_Obj does.
+	KeyAniManager.Paint_OP_Wrap_Ani(aniContainer.wrapList_mid2[ aniContainer.curWrapIndex], aniContainer.resList_mid, aniContainer.res_id_List, aniContainer.res_use_idx, aniContainer.tick,_x, _y, 0,scale_x,scale_y,0,flip,pixel_kind,pixel_value, pixel_color);
 }
 }
