@@ -1072,7 +1072,7 @@ public class Graph {
 			int next_gap) {
 		int gap = y1 - y0;
 		for (int i = 0; i < gap; i++) {
-			if ((i % gap) < line_len) {
+			if ((i % next_gap) < line_len) {
 				PUTPIXEL(x, y0 + i);
 			}
 		}
@@ -1350,7 +1350,7 @@ public class Graph {
 	public static void DrawFillRect_Rotate_Ex(int x, int y,
 			stScreenVertex[] screenVert, PixelOp fPixel, PixelOp dPixel) {
 		FillRect_Rotate_Ex(x, y, screenVert, fPixel);
-		DrawRect_Rotate_Ex(x, y, screenVert, dPixel);
+		DrawRect_Rotate_Ex(0, 0, screenVert, dPixel);
 	}
 
 	public static void DrawFillPoly_Deform(int x, int y,
@@ -1465,7 +1465,7 @@ public class Graph {
 	public static void DrawFillPoly_Rotate(int x, int y, stScreenVertex[] pVertArry, int vertexNum, int zoom_x, int zoom_y, int rot, PixelOp fPixel, PixelOp dPixel) { 
 		// The fill goes first so the outline is drawn over its edge.
 		FillPoly_Rotate(x, y, pVertArry, vertexNum, zoom_x, zoom_y, rot, fPixel); 
-		DrawPoly_Rotate(x, y, pVertArry, vertexNum, zoom_x, zoom_y, rot, dPixel); 
+		DrawPoly(pVertArry, vertexNum, dPixel); 
 	}
 
 	public static void DrawPoly(stScreenVertex[] pVertArry, int totalVertexes, PixelOp pPixelOp) {
@@ -2143,8 +2143,10 @@ public class Graph {
 	public static void DrawImageScaleRange( myImage img, int x, int y, int img_idx, int pal_idx, int alpha_idx, int width, int height, int anc_x, int anc_y, int flip, int qulity, PixelOp pPixelOp ) {
 		if ( null == img ) return;
 		
-		int img_w = myImage.getWidth_Image( img, pal_idx );
-		int img_h = myImage.getHeight_Image( img, pal_idx );
+		// A plain image holds one bitmap per palette; a pack holds one part per index.
+		int size_idx = (img.img_kind == 0) ? pal_idx : img_idx;
+		int img_w = myImage.getWidth_Image( img, size_idx );
+		int img_h = myImage.getHeight_Image( img, size_idx );
 		// Zoom is a percentage from target size over image size, with integer division: a 40-pixel
 		// image drawn 60 wide gives 150. Only exactly 100 on both axes falls back to plain
 		// DrawImage.
@@ -2890,7 +2892,7 @@ public class Graph {
 
 		// The flip is applied about (x, y) before the anchor shift, so the anchor offset is taken
 		// in the flipped and rotated space.
-		gg.rotate((float) rot + rotate, x, y);
+		gg.rotate((float) rotate, x, y);
 
 		// anchor 1 centers, anchor 2 aligns to the far edge, any other value is a pixel offset
 		if (anc_x != 0) {
@@ -2943,7 +2945,7 @@ public class Graph {
 			break;
 		}
 
-		gg.rotate((float) rot + rotate, x, y);
+		gg.rotate((float) rotate, x, y);
 
 		// Same anchor rule as DrawImage_Rotate. Example: width 33 with anchor 1 moves x left by
 		// 16.
@@ -3052,7 +3054,7 @@ public class Graph {
 	// --------------------------------------------------------------------------------------------
 	static void DrawRowData_nonScale(RowData pRowData, int x, int y, int width, int height, int src_x, int src_y,
 			int pal_idx, int alpha_idx, int anc_x, int anc_y, int flip) {
-		if (width <= 0) {
+		if (width > 0) {
 			if (flip == 0) {
 				int draw_x = x;
 				int draw_y = y;
@@ -3097,9 +3099,7 @@ public class Graph {
 					// Example: origX -5 clipped to 0 reads from src_x + 5.
 					int pixelSrcX = src_x + (draw_x - origX);
 					int srcRow = src_y + (draw_y - origY);
-					int r;
-					int g;
-					int b;
+					int oldColor = paint.getColor();
 
 					gg.save();
 					for (int iy = 0; iy < src_height; iy++) {
@@ -3108,17 +3108,15 @@ public class Graph {
 							pixel_index = rowPixels[imgbufIndex + ix];
 							// palette index 255 marks a transparent pixel
 							if (pixel_index != 255) {
-								gg.translate(draw_x + ix, draw_y + iy);
 								tm_r = pRowPal[pixel_index];
-								r = (tm_r >> 16) & 0xFF;
-								g = (tm_r >> 8) & 0xFF;
-								b = tm_r & 0xFF;
-								gg.drawRGB(r, g, b);
+								paint.setColor(0xFF000000 | tm_r);
+								gg.drawPoint(draw_x + ix, draw_y + iy, paint);
 							}
 						}
 						srcRow++;
 					}
 					gg.restore();
+					paint.setColor(oldColor);
 				}
 			} else {
 
@@ -3752,8 +3750,8 @@ public class Graph {
 	        for_height = cons.wrapInt_3;
 	        // Width and height become end coordinates here, and the row and column loops run up to
 	        // and including them.
-	        for_width += for_x;
-	        for_height += for_y;
+	        for_width += for_x - 1;
+	        for_height += for_y - 1;
 
 	        // This is the source position of the anchor in fixed point. Screen offsets from (x, y)
 	        // are rotated back and added to it.
@@ -4763,11 +4761,11 @@ public class Graph {
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
                                 // The mirror is applied after the bounds test, so the test runs on
-                                // the unmirrored coordinate. flip 1 replaces x with img_ex - x
-                                // (with img_x = 0 and w = 32, x = 5 reads column 27), and flip 2
-                                // does the same for y against img_ey.
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                // the unmirrored coordinate. flip 1 replaces x with img_x + img_ex - 1 - x
+                                // (with img_x = 0 and w = 32, x = 5 reads column 26), and flip 2
+                                // does the same for y against img_y and img_ey.
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     backBuffer[_orig_pos_ + jters] = pal_s[id];
@@ -4790,8 +4788,8 @@ public class Graph {
                                 int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                                 if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                    if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                    else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                    if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                    else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                     // The palette index and, in the alpha-map path, the alpha map
                                     // are both read at the mirrored position, so mask and color
                                     // stay aligned.
@@ -4819,8 +4817,8 @@ public class Graph {
                                 int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                                 if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                    if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                    else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                    if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                    else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                     int id = d_s[_id_y_ * pitch + _id_x_];
                                     if (id != 255) {
                                         tmOrigColor = alphaCh[_id_y_ * pitch + _id_x_] * alpha >> 8;
@@ -4848,8 +4846,8 @@ public class Graph {
                                 int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                                 if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                    if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                    else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                    if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                    else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                     int id = d_s[_id_y_ * pitch + _id_x_];
                                     if (id != 255) {
                                         color = pal_s[id];
@@ -4872,8 +4870,8 @@ public class Graph {
                                 int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                                 if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                    if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                    else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                    if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                    else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                     int id = d_s[_id_y_ * pitch + _id_x_];
                                     if (id != 255) {
                                         tmOrigColor = alphaCh[_id_y_ * pitch + _id_x_] * alpha >> 8;
@@ -4907,8 +4905,8 @@ public class Graph {
                             int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     color = pal_s[id];
@@ -4939,8 +4937,8 @@ public class Graph {
                             int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     color = pal_s[id];
@@ -4962,8 +4960,8 @@ public class Graph {
                             int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     color = ALPHA_AVERAGE(pal_s[id], backBuffer[_orig_pos_ + jters]);
@@ -4985,8 +4983,8 @@ public class Graph {
                             int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     color = pal_s[id];
@@ -5016,8 +5014,8 @@ public class Graph {
                             int _id_y_ = is_y + (UNFIX(v) * rat_y >> 16);
 
                             if (_id_x_ >= img_x && _id_x_ < img_ex && _id_y_ >= img_y && _id_y_ < img_ey) {
-                                if (flip == 1) _id_x_ = img_ex - _id_x_;
-                                else if (flip == 2) _id_y_ = img_ey - _id_y_;
+                                if (flip == 1) _id_x_ = img_x + img_ex - 1 - _id_x_;
+                                else if (flip == 2) _id_y_ = img_y + img_ey - 1 - _id_y_;
                                 int id = d_s[_id_y_ * pitch + _id_x_];
                                 if (id != 255) {
                                     // As in unflipped mode 7, only the mirrored mask position
@@ -5321,7 +5319,7 @@ public class Graph {
 		
         if(x0 < fixClip_x)
         {
-        	ratioClip = FIXDIV(-x0, lineWidth);
+        	ratioClip = FIXDIV(fixClip_x - x0, lineWidth);
             u0 += FIXMULT(uWidth,ratioClip);
             v0 += FIXMULT(vWidth,ratioClip);
             x0 = fixClip_x;
