@@ -3228,7 +3228,7 @@ public class KeyAniManager
 					// branch for kinds below 22.
 					switch(Handle.obj_kind)
 					{
-						case 21:
+						case 37:
 							{
 								AniKeyObj_Camera Obj_Camera = (AniKeyObj_Camera) Handle;
 								switch (iKeyValueAttr_Index)
@@ -4702,7 +4702,7 @@ public class KeyAniManager
 		if (left_sound != null) {
 			AniList_Pos curPos = left_sound;
 
-			int_sound_tick((AniBase_Pos[]) curPos.list, f_id, 47);
+			int_sound_tick((AniBase_Pos[]) curPos.list, curPos.listCount, f_id);
 		}
 
 		return 0;
@@ -5110,8 +5110,8 @@ public class KeyAniManager
 		else { real_x = x + move_x; real_y = y + move_y; }
 
 		if(Applet.curCameraView.visible > 0){ //如果有摄像机，根据当前大小缩放
-			// With a camera, depth is taken from attribute 10 of this frame plus any linked z.
-			z += getValue_KeyValueAttr(opBase, keyFrame, 10);
+			// With a camera, depth is taken from attribute 2 of this frame plus any linked z.
+			z += getValue_KeyValueAttr(opBase, keyFrame, 2);
 			Applet.curCameraView.CameraFrustum(real_x, real_y, scale_x, scale_y, z);
 			real_x = Applet.curCameraView.last_frustum_x; //根据摄像机将现在的位置进行相应坐标空间转换
 			real_y = Applet.curCameraView.last_frustum_y;
@@ -5775,8 +5775,8 @@ public class KeyAniManager
                                 {
                                     // Attribute 26 offsets vertex 0 and attribute 27 offsets
                                     // vertex 1, using the same packed byte layout.
-                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[(link_data_attr_list[i] - 26)] & 0xFF);
-                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[(link_data_attr_list[i] - 26)] >> 16) & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[i] & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[i] >> 16) & 0xFF);
                                 }
                                 break;
 
@@ -5956,8 +5956,8 @@ public class KeyAniManager
                             case 26:
                             case 27: /* sx, sy */
                                 {
-                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[(link_data_attr_list[i] - 26)] & 0xFF);
-                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[(link_data_attr_list[i] - 26)] >> 16) & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[i] & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[i] >> 16) & 0xFF);
                                 }
                                 break;
 
@@ -6185,8 +6185,8 @@ public class KeyAniManager
                             case 26:
                             case 27: /* sx, sy */
                                 {
-                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[(link_data_attr_list[i] - 26)] & 0xFF);
-                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[(link_data_attr_list[i] - 26)] >> 16) & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].x += (link_data_value_list[i] & 0xFF);
+                                    screenVert[link_data_attr_list[i] - 26].y += ((link_data_value_list[i] >> 16) & 0xFF);
                                 }
                                 break;
 
@@ -6300,6 +6300,8 @@ public class KeyAniManager
                                                  ResourceManager.imgResHashTable,
                                                  res_use_list[res_idx],
                                                  0);
+            if (resList[res_idx] == null)
+                return 0;
         }
         // Kind 0 is drawn as an image, 1 as an AniContainer and 2 as a StandingChara. Any other
         // kind draws nothing and returns 0.
@@ -8025,16 +8027,16 @@ public class KeyAniManager
 					// character's current value. Kind 24 updates only the motion.
 					if(opBase.obj_kind == 24)
 					{
-						motion = getValue_precision(((AniKeyObj_ViewRes)opBase).list_actionIndex, keyFrame, 42);
+						motion = ((AniKeyObj_ViewRes)opBase).list_actionIndex == null ? -1 : getValue_precision(((AniKeyObj_ViewRes)opBase).list_actionIndex, keyFrame, 42);
 						if(motion >= 0) sChara.curMotion = (byte)motion;
 					}
 					else if(opBase.obj_kind == 26)
 					{
-						motion = getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_actionIndex, keyFrame, 42);
-						face = getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_paletteIndex, keyFrame, 19);
-						cloth = getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_alphaIndex, keyFrame, 20);
-						accesory = getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_shear_x, keyFrame, 13);
-						effect = getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_shear_y, keyFrame, 14);
+						motion = ((AniKeyObj_ViewRes_Ex)opBase).list_actionIndex == null ? -1 : getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_actionIndex, keyFrame, 42);
+						face = ((AniKeyObj_ViewRes_Ex)opBase).list_paletteIndex == null ? -1 : getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_paletteIndex, keyFrame, 19);
+						cloth = ((AniKeyObj_ViewRes_Ex)opBase).list_alphaIndex == null ? -1 : getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_alphaIndex, keyFrame, 20);
+						accesory = ((AniKeyObj_ViewRes_Ex)opBase).list_shear_x == null ? -1 : getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_shear_x, keyFrame, 13);
+						effect = ((AniKeyObj_ViewRes_Ex)opBase).list_shear_y == null ? -1 : getValue_precision(((AniKeyObj_ViewRes_Ex)opBase).list_shear_y, keyFrame, 14);
 						
 						if(motion >= 0) sChara.curMotion = (byte)motion;
 						if(face >= 0) sChara.curFace = (byte)face;
@@ -8102,7 +8104,7 @@ public class KeyAniManager
 						scale_y = (link_data_value_list[i] >> 16 & 0xff) * scale_y / 100;
 						break;	
 					case 10:
-						z+= opObj.pos_z;
+						z+= link_data_value_list[i];
 						break; 
 					}
 				}
@@ -8219,7 +8221,7 @@ public class KeyAniManager
 						break;
 						
 					case 10:
-						z+= opObj.pos_z;
+						z+= link_data_value_list[i];
 						break;
 						
 					case 7:
@@ -8626,8 +8628,8 @@ public class KeyAniManager
 
 					AniListPack listPack = framePack.listPack;
 					for (int i = 0; i < listPack.listCount; i++) {
-						if (list_frame >= framePack.list_frame_offset_arr[l_count]) {
-							if (AddLinkDataList(listPack.aniList[i], list_frame - framePack.list_frame_offset_arr[l_count],
+						if (list_frame >= framePack.list_frame_offset_arr[i]) {
+							if (AddLinkDataList(listPack.aniList[i], list_frame - framePack.list_frame_offset_arr[i],
 									listPack.aniList[i].aniKind) == 0)
 								return 0;
 						}
