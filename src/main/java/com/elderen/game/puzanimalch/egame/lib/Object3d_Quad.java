@@ -118,6 +118,8 @@ public class Object3d_Quad
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 	
 		gl.glEnable(GL10.GL_TEXTURE_2D);		
+		if(textures != null)
+			gl.glDeleteTextures(1, textures, 0);
 		textures = new int[1];
 		gl.glGenTextures(1, textures, 0);		
 		// The parameter calls that follow apply to this bound texture.
