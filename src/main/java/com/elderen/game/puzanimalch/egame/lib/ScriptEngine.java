@@ -364,15 +364,14 @@ class ScriptEngine
         else
         {
         
-            curScriptInstance_  = scrCode;
-            curScriptCode_      = scrCodeBase;
+            // the previous code stays current while its local values are saved
             
-            // save local values of the new code back from the shared tables
-            if( curScriptCode_.script_kind == 1 )
+            // save local values of the previous code back from the shared tables
+            if( curScriptCode_ != null && curScriptCode_.script_kind == 1 )
             {
                 ScriptCode_Obj  tScriptCodeObj;
                 
-                tScriptCodeObj = (ScriptCode_Obj) scrCodeBase;
+                tScriptCodeObj = (ScriptCode_Obj) curScriptCode_;
                 if( tScriptCodeObj.nCntNum > 0 )
                 {
                     System.arraycopy( mCounts, nCntNum_Global, tScriptCodeObj.mCounts, 0, tScriptCodeObj.nCntNum );
@@ -382,12 +381,12 @@ class ScriptEngine
                     System.arraycopy( mFlgs, nFlgNum_Global, tScriptCodeObj.mFlgs, 0, tScriptCodeObj.nFlgNum );
                 }
             }
-            else if( curScriptCode_.script_kind == 2 )
+            else if( curScriptCode_ != null && curScriptCode_.script_kind == 2 )
             {
                 // canvas
                 ScriptCode_Canvas  tScriptCodeCanvas;
                 
-                tScriptCodeCanvas = (ScriptCode_Canvas) scrCodeBase;
+                tScriptCodeCanvas = (ScriptCode_Canvas) curScriptCode_;
                 if( tScriptCodeCanvas.nCntNum > 0 )
                 {
                     System.arraycopy( mCounts, nCntNum_Global, tScriptCodeCanvas.mCounts, 0, tScriptCodeCanvas.nCntNum );
@@ -398,6 +397,9 @@ class ScriptEngine
                     System.arraycopy( mFlgs, nFlgNum_Global, tScriptCodeCanvas.mFlgs, 0, tScriptCodeCanvas.nFlgNum );
                 }
             }
+            
+            curScriptInstance_  = scrCode;
+            curScriptCode_      = scrCodeBase;
             
             runCode = scrCodeBase.scriptCode;
             if( end_step == 1 )
@@ -1111,8 +1113,12 @@ class ScriptEngine
              {
                  // Confirm jumps to the exit offset stored for the selected entry and returns the
                  // canvas to normal running.
-                 ccur = chooseScriptOutPos[( getCounter( 11 ) )];
-                 scriptCanvas.scriptRunType = 1;
+                 if( getCounter( 11 ) >= 0 )
+                 {
+                     ccur = chooseScriptOutPos[( getCounter( 11 ) )];
+                     scriptCanvas.codeOffset_main = ccur;
+                     scriptCanvas.scriptRunType = 1;
+                 }
                  
              }
              else if( Applet.KeyPressCheck_Ctrl( 12 ) )
@@ -1133,7 +1139,11 @@ class ScriptEngine
         case 5:
             if( Applet.KeyPressCheck_Ctrl( 16 ) )
             {
-                ccur = chooseScriptOutPos[( getCounter( 11 ) )];
+                if( getCounter( 11 ) >= 0 )
+                {
+                    ccur = chooseScriptOutPos[( getCounter( 11 ) )];
+                    scriptCanvas.codeOffset_main = ccur;
+                }
                 
             }
             else if(  Applet.KeyPressCheck_Ctrl( 14 ) 
@@ -1346,7 +1356,7 @@ class ScriptEngine
                     }
                     else
                     {
-                        if( param3 != 255 )
+                        if( ( param3 & 0xff ) != 255 )
                         {
                             // The second byte packs two fields, bits 5 to 7 and bits 0 to 4.
                             // Example: 0x45 gives 2 and 5.
@@ -2443,7 +2453,7 @@ class ScriptEngine
                     param1 = DRAWOBJ_INDEX();
                     if( mDrawObj[param1] == null )
                     {
-                        return;
+                        break;
                     }
                     curScriptInstanceCanvas.drawobjManager.Delete( mDrawObj[param1] );
                     mDrawObj[param1] = null;
@@ -2460,7 +2470,7 @@ class ScriptEngine
                     }
                     else
                     {
-                        return;
+                        break;
                     }
                     break;
                 case 0x05:
@@ -2736,7 +2746,7 @@ class ScriptEngine
                         curStandChara.tick = param5;
                         break;
                     }
-                    if( param3 != 255 )
+                    if( ( param3 & 0xff ) != 255 )
                     {
                         obj = StandingChara.getPartObj_byIndex( curStandChara, param1, ( param2 & 0xe0 ) >> 5, param2 & 0x1f, param3 );
                     }
@@ -2753,7 +2763,7 @@ class ScriptEngine
                     param1 = runCode[ccur++];
                     if( mDrawObj[param1].objKind == 1 )
                     {
-                        curStandChara = CharacterManager.GetGameCharByIndex( param1 ).charData;
+                        curStandChara = CharacterManager.GetGameCharByIndex( ((DrawObj_Cha)mDrawObj[param1]).character_id ).charData;
                     }
                     break;
                 case 0x0c:
@@ -2985,6 +2995,7 @@ class ScriptEngine
                 if( runCode[ccur] == 0x73 )
                 {
                     getCounter( ( runCode[ccur + 1] & 0xff ) | ( ( runCode[ccur + 2] & 0xff ) << 8 ) );
+                    ccur   += 3;
                     continue;
                 }
                 if( runCode[ccur] == 0x70 )
@@ -3805,7 +3816,7 @@ class ScriptEngine
 
             if( mDrawObj[obj_index] != null )
             {
-                if( mDrawObj[obj_index].objKind != obj_kind )
+                if( mDrawObj[obj_index].objKind != 2 )
                 {
                     mDrawObj[obj_index].FreeData( ResourceManager.imgResHashTable );
                     mDrawObj[obj_index] = null;
@@ -3845,7 +3856,7 @@ class ScriptEngine
 
             if( mDrawObj[obj_index] != null )
             {
-                if( mDrawObj[obj_index].objKind != obj_kind )
+                if( mDrawObj[obj_index].objKind != 0 )
                 {
                     mDrawObj[obj_index].FreeData( ResourceManager.imgResHashTable );
                     mDrawObj[obj_index] = null;
