@@ -18,14 +18,17 @@ public class getImage {
 	
     public static boolean DownloadImage(Context context,String Url,String FileName) {
         boolean Finish=false;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL imageurl = new URL(Url);
-            HttpURLConnection conn = (HttpURLConnection)imageurl.openConnection();
+            conn = (HttpURLConnection)imageurl.openConnection();
             int len = conn.getContentLength();
             // 길이를 모르는 응답도 받을 수 있도록 기본 버퍼 크기를 쓴다
             byte[] raster = new byte[len > 0 ? len : 4096];
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = context.openFileOutput(FileName, Context.MODE_PRIVATE);
+            is = conn.getInputStream();
+            fos = context.openFileOutput(FileName, Context.MODE_PRIVATE);
             int Read = 0;
             while ((Read = is.read(raster)) > 0)
             {
@@ -37,6 +40,14 @@ public class getImage {
             conn.disconnect();
             Finish=true;
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (!Finish) {
+                try { if (is != null) is.close(); } catch (IOException ex) { }
+                try { if (fos != null) fos.close(); } catch (IOException ex) { }
+                if (conn != null) conn.disconnect();
+                if (fos != null) context.deleteFile(FileName);
+            }
         }
         return Finish;
     }
@@ -56,15 +67,17 @@ public class getImage {
     
     public static  byte[] getBitmapBytes(Context context, String PATH,String fName) {
         byte[] buffer = null;
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = context.openFileInput(fName);
+            fis = context.openFileInput(fName);
             buffer = new byte[fis.available()];
 	        fis.read(buffer);
             fis.close();
         } catch (IOException e)
         {
             e.printStackTrace();
+            try { if (fis != null) fis.close(); } catch (IOException ex) { }
         }
         return buffer;
     }
