@@ -54,7 +54,7 @@ public class FreindInviteData
 	{
 		time = ClbRms.readLong();
 		
-		int len = ClbRms.readByte();
+		int len = ClbRms.readByte() & 0xFF;
 		byte[] buffer = new byte[len];
 		ClbRms.readByteArray(buffer, 0, len);
 		name = new String(buffer);

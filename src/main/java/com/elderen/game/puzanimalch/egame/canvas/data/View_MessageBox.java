@@ -979,7 +979,7 @@ public class View_MessageBox
 		{
 			this.order		= (short)ClbRms.readShort();
 			this.time		= ClbRms.readLong();
-			int len = ClbRms.readByte();
+			int len = ClbRms.readByte() & 0xFF;
 			byte[] buffer = new byte[len];
 			ClbRms.readByteArray(buffer,0, len);
 			this.nickName = new String(buffer);
@@ -1049,7 +1049,7 @@ public class View_MessageBox
 			this.cnt		= ClbRms.readInt();
 			this.comp_kind	= (byte)ClbRms.readByte();
 			this.time		= ClbRms.readLong();
-			int len = ClbRms.readByte();
+			int len = ClbRms.readByte() & 0xFF;
 			byte[] buffer = new byte[len];
 			ClbRms.readByteArray(buffer,0, len);
 			this.nickName = new String(buffer);
@@ -1129,7 +1129,7 @@ public class View_MessageBox
 			this.seq		= ClbRms.readInt();
 			this.cat		= (byte)ClbRms.readByte();
 			this.time		= ClbRms.readLong();
-			int len = ClbRms.readByte();
+			int len = ClbRms.readByte() & 0xFF;
 			byte[] buffer = new byte[len];
 			ClbRms.readByteArray(buffer,0, len);
 			this.nickName = new String(buffer);
