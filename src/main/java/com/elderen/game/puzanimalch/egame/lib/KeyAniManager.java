@@ -5183,7 +5183,7 @@ public class KeyAniManager
 					switch(rect_kind){
 					case 0 : Graph.FillRect_Rotate_Ex(real_x, real_y, screenVert, staticPixelOp); break;
 					case 1 : Graph.DrawRect_Rotate_Ex(real_x, real_y, screenVert, staticPixelOp); break;
-					case 2 : Graph.FillRect_Rotate_Ex(real_x, real_y, screenVert, staticPixelOp); Graph.DrawRect_Rotate_Ex(real_x, real_y, screenVert, staticPixelOp_2); break;
+					case 2 : Graph.FillRect_Rotate_Ex(real_x, real_y, screenVert, staticPixelOp); Graph.DrawRect_Rotate_Ex(0, 0, screenVert, staticPixelOp_2); break;
 					default: break;
 					}
 			}
