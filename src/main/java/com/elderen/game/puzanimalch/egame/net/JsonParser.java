@@ -31,8 +31,9 @@ public class JsonParser {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			httpClient.getConnectionManager().shutdown();
 			resultValue="";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultValue;
 		

@@ -218,6 +218,7 @@ public class ServerControl
 			{
 				rData = EntityUtils.toString(resEntityGet, "euckr");
 			}
+			client.getConnectionManager().shutdown();
 		}
 		catch (Exception e)
 		{
