@@ -9,6 +9,7 @@ import com.elderen.game.puzanimalch.egame.game.LanguageGlobal;
 import com.elderen.game.puzanimalch.egame.lib.CanvasData;
 import com.elderen.game.puzanimalch.egame.lib.ClbSound;
 import com.elderen.game.puzanimalch.egame.lib.ClbUtil;
+import com.elderen.game.puzanimalch.egame.lib.Graph;
 import com.elderen.game.puzanimalch.egame.net.notePopup;
 
 import org.junit.Test;
@@ -94,7 +95,9 @@ public class MenuJobsTest {
 		int tickets = hero().GetTicketCnt();
 		bonusPopup(game);
 		game.tap(360, 960);
-		// the first day's reward: 5 tickets
+		game.frames(2);
+		game.tap(360, 960);		// again, as the popup slides out
+		// the first day's reward, paid once: 5 tickets
 		assertEquals(tickets + 5, hero().GetTicketCnt());
 		game.restart();
 		assertEquals(tickets + 5, hero().GetTicketCnt());
@@ -199,6 +202,21 @@ public class MenuJobsTest {
 		assertEquals(9, hero().GetDiaCnt());
 		assertEquals(coins + 1000, hero().GetCoinCnt());
 		assertEquals(logged + 1, GameDriver.server().purchaseLog().size());
+	}
+
+	@Test
+	public void theShopWindowTouchedAsItSlidesInStaysOnScreen() {
+		GameDriver game = calendar(new GameDriver().start());
+		hero().SetDiaCnt(0);
+		hero().SetTicketCnt(0);
+		game.tap(450, 45);		// top bar "+" of the tickets: the ticket tab
+		game.waitScreen(5, 100);
+		game.frames(20);
+		game.tap(540, 860);		// a ticket pack with no diamonds: the diamond tab slides in
+		game.back();			// a key while it slides
+		game.frames(20);
+		assertEquals(5, Applet.curScreenId);
+		assertEquals(Graph.lcd_cw, Applet.skillBox.window_x);
 	}
 
 	@Test

@@ -188,17 +188,35 @@ public class StageJobsTest {
 		assertEquals(Applet.gameTutorial.txt_tut[1], Applet.gameTutorial.explainStr);
 	}
 
+	// Every mission met and the last turn spent: the stage is won and its result screen opens
+	void winNow() {
+		for (int i = 0; i < GameMain.gameMission.GetMissionCnt(); i++)
+			GameMain.gameMission.SetMissionGain(i, GameMain.gameMission.GetMissionValue(i));
+		GameMain.gameMission.SetLimitCur(0);
+		game.waitScreen(14, 1500);
+	}
+
 	@Test
 	public void aWonStageFiresEverySpecialBlockLeftOnTheBoard() {
 		Game_Puzzle pz = toStage(0, true);
-		for (int i = 0; i < GameMain.gameMission.GetMissionCnt(); i++)
-			GameMain.gameMission.SetMissionGain(i, GameMain.gameMission.GetMissionValue(i));
 		for (int i = 0; i < 6; i++)
 			pz.block[i * 9].ChangeSpecial(1 + i % 4, 0);
-		GameMain.gameMission.SetLimitCur(0);
-		game.waitScreen(14, 1500);
+		winNow();
 		assertEquals(1, GameMain.gameMission.GetGameResult());
 		assertEquals(0, pz.CheckBlockSpecialCnt());
+	}
+
+	@Test
+	public void aWonStageAddsItsOneAnimalToTheCollectionOnceThoughMenuIsTappedTwice() {
+		toStage(0, true);
+		GameMain.sceneControl.AddAnimals(0, 1);		// one animal went into the house
+		winNow();
+		assertTrue(game.waitFor(() -> Applet.gameResult.runState == 3, 300));
+		assertEquals(1, hero.GetAnimalCnt());
+		game.tap(420, 1105);	// Menu, and again as the result slides out
+		game.tap(420, 1105);
+		game.waitScreen(4, 100);
+		assertEquals(1, hero.GetAnimalCnt());
 	}
 
 	@Test

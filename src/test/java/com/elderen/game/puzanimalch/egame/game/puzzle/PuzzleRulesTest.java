@@ -193,6 +193,17 @@ public class PuzzleRulesTest {
 	}
 
 	@Test
+	public void animalsHurriedIntoTheHouseAreCountedOnceEach() {
+		play(18);
+		int before = GameMain.sceneControl.GetCntStrikeAnimalTotal();
+		GameMain.sceneControl.MakeAnimals(0, 12);
+		GameMain.sceneControl.MakeEventTrigger(0, 0, GameSceneManager.TRIGGER_HURRYUP, 0, 0);
+		// some bounce off the crowded house and come back
+		assertTrue(game.waitFor(() -> GameMain.sceneControl.animalCnt == 0, 3000));
+		assertEquals(12, GameMain.sceneControl.GetCntStrikeAnimalTotal() - before);
+	}
+
+	@Test
 	public void everyStageSetsUpAPlayableBoard() {
 		play(1);
 		GameTutorial tut = Applet.gameTutorial;
