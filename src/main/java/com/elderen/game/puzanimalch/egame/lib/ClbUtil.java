@@ -1124,7 +1124,6 @@ public class ClbUtil
     {
         int i        = offset,
         value    = 0,
-        mult     = 1,
         sign     = 1,
         strLen    = offset + len;
         
@@ -1155,7 +1154,6 @@ public class ClbUtil
                     value = value * 16 + (ch - '0');
                 
                 i++;
-                mult *= 16;
             }
         }
         
@@ -1171,7 +1169,6 @@ public class ClbUtil
                     break;
                 value = value * 10 + (ch - '0');
                 i++;
-                mult *= 10;
             }
         }
         
@@ -1182,7 +1179,6 @@ public class ClbUtil
     {
         int i        = offset,
         value    = 0,
-        mult     = 1,
         sign     = 1,
         strLen    = offset + len;
         
@@ -1213,7 +1209,6 @@ public class ClbUtil
                     value = value * 16 + (ch - '0');
                 
                 i++;
-                mult *= 16;
             }
         }
         
@@ -1229,7 +1224,6 @@ public class ClbUtil
                     break;
                 value = value * 10 + (ch - '0');
                 i++;
-                mult *= 10;
             }
         }
         
