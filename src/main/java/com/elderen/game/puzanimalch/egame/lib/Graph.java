@@ -2865,7 +2865,6 @@ public class Graph {
 	// --------------------------------------------------------------------------------------------
 	static void DrawImage_Rotate(Bitmap img, int x, int y, int width, int height, int anc_x, int anc_y, int rotate,
 			int flip) {
-		int rot = 0;
 		gg.save();
 		switch (flip) {
 		case 1:
@@ -2876,7 +2875,6 @@ public class Graph {
 			break;
 		case 3:
 			gg.rotate(90.0f, x, y);
-			rot = 90;
 			break;
 		case 4:
 		case 6:
@@ -2884,7 +2882,6 @@ public class Graph {
 			break;
 		case 5:
 			gg.rotate(270.0f, x, y);
-			rot = 270;
 			break;
 		default:
 			break;
@@ -2920,7 +2917,6 @@ public class Graph {
 
 	static void DrawImagePart_Rotate(Bitmap img, int x, int y, int width, int height, int src_x, int src_y, int anc_x,
 			int anc_y, int rotate, int flip) {
-		int rot = 0;
 		gg.save();
 		switch (flip) {
 		case 1:
@@ -2931,7 +2927,6 @@ public class Graph {
 			break;
 		case 3:
 			gg.rotate(90.0f, x, y);
-			rot = 90;
 			break;
 		case 4:
 		case 6:
@@ -2939,7 +2934,6 @@ public class Graph {
 			break;
 		case 5:
 			gg.rotate(270.0f, x, y);
-			rot = 270;
 			break;
 		default:
 			break;
