@@ -3,6 +3,7 @@ package com.elderen.game.puzanimalch.egame;
 import android.content.Intent;
 
 import com.elderen.game.puzanimalch.egame.canvas.Canvas_Menu;
+import com.elderen.game.puzanimalch.egame.canvas.data.View_EnterBonus;
 import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
 import com.elderen.game.puzanimalch.egame.game.LanguageGlobal;
@@ -49,9 +50,9 @@ public class MenuJobsTest {
 		game.tap(360, 640);
 		assertTrue(game.waitFor(() -> Applet.curScreenId == 15 || Applet.curScreenId == 4 && Applet.getActiveCanvasPtr().runState == 0, 100));
 		if (Applet.curScreenId == 15) {
-			game.waitFor(() -> Applet.enterBonus.state == 3 && Applet.enterBonus.tick >= 5, 100);
+			game.waitFor(() -> Applet.enterBonus.state == View_EnterBonus.STATE_BONUS && Applet.enterBonus.tick >= 5, 100);
 			game.tap(360, 960);
-			game.waitFor(() -> Applet.enterBonus.state == 2 && Applet.enterBonus.tick >= 5, 100);
+			game.waitFor(() -> Applet.enterBonus.state == View_EnterBonus.STATE_RUN && Applet.enterBonus.tick >= 5, 100);
 			game.back();
 			game.waitScreen(4, 100);
 		}
@@ -65,7 +66,7 @@ public class MenuJobsTest {
 		game.frames(40);
 		game.tap(360, 640);
 		game.waitScreen(15, 100);
-		game.waitFor(() -> Applet.enterBonus.state == 3 && Applet.enterBonus.tick >= 5, 100);
+		game.waitFor(() -> Applet.enterBonus.state == View_EnterBonus.STATE_BONUS && Applet.enterBonus.tick >= 5, 100);
 	}
 
 	// Opens a screen from the calendar's bottom bar: 0 album, 1 works, 2 ranking, 3 messages, 4 options

@@ -1,5 +1,6 @@
 package com.elderen.game.puzanimalch.egame;
 
+import com.elderen.game.puzanimalch.egame.canvas.data.View_GameResult;
 import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
 import com.elderen.game.puzanimalch.egame.game.puzzle.GameMain;
@@ -211,7 +212,7 @@ public class StageJobsTest {
 		toStage(0, true);
 		GameMain.sceneControl.AddAnimals(0, 1);		// one animal went into the house
 		winNow();
-		assertTrue(game.waitFor(() -> Applet.gameResult.runState == 3, 300));
+		assertTrue(game.waitFor(() -> Applet.gameResult.runState == View_GameResult.STATE_RUN, 300));
 		assertEquals(1, hero.GetAnimalCnt());
 		game.tap(420, 1105);	// Menu, and again as the result slides out
 		game.tap(420, 1105);
@@ -225,7 +226,7 @@ public class StageJobsTest {
 		for (int i = 0; i < 60 && GameMain.gameState == GameMain.GAME_STATE_RUN; i++)
 			playHint(pz);
 		game.waitScreen(14, 600);
-		assertTrue(game.waitFor(() -> Applet.gameResult.runState == 3, 300));	// STATE_RUN: applied
+		assertTrue(game.waitFor(() -> Applet.gameResult.runState == View_GameResult.STATE_RUN, 300));	// applied
 		int score = GameMain.gameMission.GetScore();
 		int stars = GameMain.gameMission.GetMissionStep();
 		assertEquals(1, GameMain.gameMission.GetGameResult());
