@@ -350,8 +350,6 @@ public class DailySpin {
 	
 	public boolean TouchClick(int point_x, int point_y) {
 
-		int value = TouchScreen.touchArea_value;
-		
 		return false;
 	}
 	

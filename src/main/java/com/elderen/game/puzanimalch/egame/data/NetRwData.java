@@ -228,9 +228,8 @@ public class NetRwData {
 
 	public void PrepareWork(){
 		
-		int workNow = 0;
 		
-		switch(workKind[workNow]){
+		switch(workKind[0]){
 			case WORK_INIT_PROC_PLATFORM:
 				if(CheckResoueceDownLoad() == false){
 					SetProcess(WORK_INIT_PROC_PLATFORM);
@@ -702,11 +701,10 @@ public class NetRwData {
 	public static String SUCCESS_CHK_STR = "ok";
 	
 	public int Update(){
-		int workNow = 0;
 		
 		tick++;
 		
-		switch(workKind[workNow]){
+		switch(workKind[0]){
 			case WORK_INIT_PROC_PLATFORM:
 				switch(GetProcess()){
 					case WORK_INIT_PROC_DOWNLOAD:

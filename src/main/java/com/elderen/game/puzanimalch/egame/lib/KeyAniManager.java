@@ -8399,10 +8399,7 @@ public class KeyAniManager
 						
 					case 4:
 					case 5:
-						{
-							int tmp_value = link_data_value_list[i];
-							break;
-						}
+						break;
 						
 						// 各种拓展属性
 					case 17:
