@@ -21,7 +21,7 @@ public class FaqData {
 	 * Field order and sizes here must match LoadData exactly.
 	 */
 	public void SaveData(){
-		ClbRms.writeInt((int)order);	
+		ClbRms.writeInt(order);	
 		ClbRms.writeLong(questDate);
 		ClbRms.writeLong(ansDate);
 		byte[] buffer = question.getBytes();

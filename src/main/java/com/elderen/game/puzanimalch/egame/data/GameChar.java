@@ -349,7 +349,7 @@ public class GameChar {
 				else if(draw_dir == 2) {
 					draw_x -= 80;
 					if(draw_x < Graph.lcd_w-180) {
-						draw_x = (short)(Graph.lcd_w-180);
+						draw_x = Graph.lcd_w-180;
 					}
 				}
 			}
@@ -359,13 +359,13 @@ public class GameChar {
 					// From -140, four slides of 80 on calls 2 to 5 land exactly on 180, on the
 					// same call that returns 0. The right side starts at lcd_w+140 and lands on
 					// lcd_w-180.
-					draw_x = (short)-140;
+					draw_x = -140;
 				}
 				else if(draw_dir == 2) {
-					draw_x = (short)(Graph.lcd_w-180+320);
+					draw_x = Graph.lcd_w-180+320;
 				}
 				else if(draw_dir == 1) {
-					draw_x = (short)Graph.lcd_cw;
+					draw_x = Graph.lcd_cw;
 				}
 			}
 
@@ -385,7 +385,7 @@ public class GameChar {
 			else if(draw_dir == 2) {
 				draw_x += 80;
 				if(draw_x > Graph.lcd_w+300) {
-					draw_x = (short)(Graph.lcd_w+300);
+					draw_x = Graph.lcd_w+300;
 				}
 			}					
 		
@@ -407,10 +407,10 @@ public class GameChar {
 					draw_x = 180;
 				}
 				else if(draw_dir == 2) {
-					draw_x = (short)(Graph.lcd_w-180);
+					draw_x = Graph.lcd_w-180;
 				}
 				else if(draw_dir == 1) {
-					draw_x = (short)Graph.lcd_cw;
+					draw_x = Graph.lcd_cw;
 				}
 
 				pixel_kind 		= 1;
@@ -444,7 +444,7 @@ public class GameChar {
 					draw_x = -300;
 				}
 				else {
-					draw_x = (short)(Graph.lcd_w+300);
+					draw_x = Graph.lcd_w+300;
 				}
 
 				result = 0;
@@ -458,10 +458,10 @@ public class GameChar {
 				draw_x = 180;
 			}
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w-180);
+				draw_x = Graph.lcd_w-180;
 			}
 			else if(draw_dir == 1) {
-				draw_x = (short)Graph.lcd_cw;
+				draw_x = Graph.lcd_cw;
 			}
 			break;
 		case 0x08:	// 表示・非表示実行
@@ -470,7 +470,7 @@ public class GameChar {
 				draw_x = -300;
 			}			
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w+300);
+				draw_x = Graph.lcd_w+300;
 			}			
 			else if(draw_dir == 1) {
 				draw_x = -300;
@@ -658,7 +658,7 @@ public class GameChar {
 				else if(draw_dir == 2) {
 					draw_x -= 80;
 					if(draw_x < Graph.lcd_w-180) {
-						draw_x = (short)(Graph.lcd_w-180);
+						draw_x = Graph.lcd_w-180;
 					}
 				}
 				if(cmd[3]>=5) {
@@ -676,7 +676,7 @@ public class GameChar {
 				else if(draw_dir == 2) {
 					draw_x += 80;
 					if(draw_x > Graph.lcd_w+300) {
-						draw_x = (short)(Graph.lcd_w+300);
+						draw_x = Graph.lcd_w+300;
 					}
 				}						
 				if(cmd[3]>=4) {
@@ -707,7 +707,7 @@ public class GameChar {
 						draw_x = -300;
 					}
 					else {
-						draw_x = (short)(Graph.lcd_w+300);
+						draw_x = Graph.lcd_w+300;
 					}
 					DeleteScriptCmd(i);
 					--i;
@@ -784,13 +784,13 @@ public class GameChar {
 			draw_dir = (byte)param;
 			if(draw_dir == 0) {
 				// Starts 220 beyond the edge, farther out than the -140 used by CommandApply.
-				draw_x = (short)-220;
+				draw_x = -220;
 			}
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w+220);
+				draw_x = Graph.lcd_w+220;
 			}
 			else if(draw_dir == 1) {
-				draw_x = (short)Graph.lcd_cw;
+				draw_x = Graph.lcd_cw;
 			}
 			AddScriptCmd(cmd_kind, param, 0);
 			result = 1;
@@ -807,10 +807,10 @@ public class GameChar {
 				draw_x = 180;
 			}
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w-180);
+				draw_x = Graph.lcd_w-180;
 			}
 			else if(draw_dir == 1) {
-				draw_x = (short)Graph.lcd_cw;
+				draw_x = Graph.lcd_cw;
 			}
 
 			pixel_kind 		= 1;
@@ -831,10 +831,10 @@ public class GameChar {
 				draw_x = 180;
 			}
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w-180);
+				draw_x = Graph.lcd_w-180;
 			}
 			else if(draw_dir == 1) {
-				draw_x = (short)Graph.lcd_cw;
+				draw_x = Graph.lcd_cw;
 			}
 			break;
 
@@ -844,7 +844,7 @@ public class GameChar {
 				draw_x = -300;
 			}			
 			else if(draw_dir == 2) {
-				draw_x = (short)(Graph.lcd_w+300);
+				draw_x = Graph.lcd_w+300;
 			}			
 			else if(draw_dir == 1) {
 				draw_x = -300;

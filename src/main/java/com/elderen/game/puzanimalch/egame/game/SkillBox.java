@@ -431,7 +431,7 @@ public class SkillBox {
 				moveValue += Applet.move_tick*2;
 			Graph.DrawImage( imgInner, pos_x+180, move+moveValue, 2, 0, 0, 1, 1, 0, null);
 			Graph.DrawImage( Applet.imgIconPlusShop, pos_x+140, move-2+moveValue, 0, 0, 0, 1, 1, 0, null);
-			Graph.DrawNum( imgNumberMoney, pos_x+220, move+moveValue, 0, (int)(CASH_TICKET_MONEY), 1, 1, 0, false);
+			Graph.DrawNum( imgNumberMoney, pos_x+220, move+moveValue, 0, CASH_TICKET_MONEY, 1, 1, 0, false);
 		}
 		else if( clickedCashTab == CASH_TAP_BOOSTER || clickedCashTab == CASH_TAP_GAMEITEM ){
 			int itemIndex = Applet.GetChiper(5);
@@ -500,7 +500,7 @@ public class SkillBox {
 		Graph.DrawImage( Applet.imgIconShopSm, pos_x-260, pos_y+110, 0, clickedCashTab == CASH_TAP_SLOT ? 1:0, 0, 1, 1, 0, null);
 		Graph.DrawImage( Applet.imgNumber_Aura, pos_x-220-2, pos_y+110-1, 12, 0, 0, 2, 1, 0, null);
 		// 
-		Graph.DrawNum( Applet.imgNumber_Aura, pos_x-220, pos_y+109, 0, (int)(clickedCashTab==CASH_TAP_SLOT ? CharacterManager.defaultHeroData.GetCoinCnt() : CharacterManager.defaultHeroData.GetDiaCnt()), 0, 1, -6, false);
+		Graph.DrawNum( Applet.imgNumber_Aura, pos_x-220, pos_y+109, 0, clickedCashTab==CASH_TAP_SLOT ? CharacterManager.defaultHeroData.GetCoinCnt() : CharacterManager.defaultHeroData.GetDiaCnt(), 0, 1, -6, false);
 		// 공통 닫기 버튼 
 		if( state == STATE_ERROR || state == STATE_MESSAGE){
 			ClbTextData.SetTextIndex(1);

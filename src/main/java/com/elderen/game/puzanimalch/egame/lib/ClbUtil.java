@@ -555,8 +555,8 @@ public class ClbUtil
         
         for (int i = 0; i < cnts.length; i++) {
             int cnt = cnts[i];
-            if ((int)cnt <= 0) continue;
-            int skip = (total_len / (int)cnt);
+            if (cnt <= 0) continue;
+            int skip = (total_len / cnt);
             int start_pos = Rand(total_len);
             
             // On a taken slot it probes the next one, wrapping round. The sum of cnts must not
@@ -570,7 +570,7 @@ public class ClbUtil
                 arr[start_pos] = (byte)i;
                 start_pos = (start_pos + skip) % total_len;
                 cnt--;
-                if ((int)cnt <= 0) 
+                if (cnt <= 0) 
                     break;
             }
         }

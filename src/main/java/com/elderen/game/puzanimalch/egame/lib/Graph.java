@@ -2155,7 +2155,7 @@ public class Graph {
 		
 		if( zoom_x == 100 && zoom_y == 100 )
 		{ // 基本描画へ切替
-			DrawImage( img, x, y, img_idx, pal_idx, alpha_idx, anc_x, (int)anc_y, (int)flip, pPixelOp);
+			DrawImage( img, x, y, img_idx, pal_idx, alpha_idx, anc_x, anc_y, flip, pPixelOp);
 			return;
 		}
 		
@@ -2889,7 +2889,7 @@ public class Graph {
 
 		// The flip is applied about (x, y) before the anchor shift, so the anchor offset is taken
 		// in the flipped and rotated space.
-		gg.rotate((float) rotate, x, y);
+		gg.rotate(rotate, x, y);
 
 		// anchor 1 centers, anchor 2 aligns to the far edge, any other value is a pixel offset
 		if (anc_x != 0) {
@@ -2939,7 +2939,7 @@ public class Graph {
 			break;
 		}
 
-		gg.rotate((float) rotate, x, y);
+		gg.rotate(rotate, x, y);
 
 		// Same anchor rule as DrawImage_Rotate. Example: width 33 with anchor 1 moves x left by
 		// 16.
@@ -5262,7 +5262,7 @@ public class Graph {
                 for (y=y0; y<=y1; y++){
                     // x stays in fixed point here, since DrawHLineTM clips against fixClip_x and
                     // fixClip_ex and carries the sub-pixel fraction into u and v.
-                    DrawHLineTM(xleft, xright, uleft,uright,vleft,vright, (int)y); //loop from top to bottom until finished triangle:
+                    DrawHLineTM(xleft, xright, uleft,uright,vleft,vright, y); //loop from top to bottom until finished triangle:
                     xleft+=left_slope;  uleft+=left_u_slope;  vleft+=left_v_slope;  //Increment along triangle edges.
                     xright+=right_slope; uright+=right_u_slope; vright+=right_v_slope;
                 }
@@ -5271,7 +5271,7 @@ public class Graph {
             {
                 // height is the absolute distance, so the slopes are still added
                 for (y=y0; y>=y1; y--){
-                    DrawHLineTM(xleft, xright, uleft,uright,vleft,vright, (int)y);
+                    DrawHLineTM(xleft, xright, uleft,uright,vleft,vright, y);
                     xleft+=left_slope;  uleft+=left_u_slope;  vleft+=left_v_slope;  //Increment along triangle edges.
                     xright+=right_slope; uright+=right_u_slope; vright+=right_v_slope;
                 }

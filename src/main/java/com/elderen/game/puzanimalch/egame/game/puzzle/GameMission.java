@@ -171,7 +171,7 @@ public class GameMission
 		SetScore(0);
 
 		SetMissionStep((byte)0);
-		SetGameResult((byte)GAME_RESULT_NONE);
+		SetGameResult(GAME_RESULT_NONE);
 		SetCheckMissionSuccess((byte)0);
 
 		// init() must come after the setters because it zeroes missionGain and the tick counters
