@@ -60,7 +60,7 @@ public class GameItem
 		// key 17 (cancel), and key 2 with param 2 on the centre icon (help). Otherwise the five
 		// slot buttons use key 1 with params 0..4, spaced 100 apart, at the same x positions paint
 		// uses.
-		if (GameMain.gamePuzzle.GetProcState() == 6)
+		if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY)
 		{
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(2, Graph.lcd_cw - 200, Graph.lcd_h - 50, 280, 80, 1, 1, 0, 0);
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(17, Graph.lcd_cw + 200, Graph.lcd_h - 50, 280, 80, 1, 1, 0, 1);
@@ -83,7 +83,7 @@ public class GameItem
 		if (Applet.KeyPressCheck(1) )
 		{
 			// 아이템 선택
-			if( GameMain.gamePuzzle.GetProcState() == 0 )
+			if( GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE )
 			{
 				if( TouchScreen.paramStore >=0 && TouchScreen.paramStore < 5 )
 				{
@@ -98,7 +98,7 @@ public class GameItem
 						Applet.SetChiper(5, TouchScreen.paramStore);
 						Applet.changeNextScreenDirect(5, 1, 0, 4, false);
 					} else {					
-						GameMain.gamePuzzle.ChangeProcState( 6 );						
+						GameMain.gamePuzzle.ChangeProcState( Game_Puzzle.PROC_ITEM_READY );						
 						SetCurSelect(TouchScreen.paramStore);
 						GameMain.gamePuzzle.ReadyGameItem();
 						GameMain.SetTouch(0, 0);
@@ -109,7 +109,7 @@ public class GameItem
 		if ( Applet.KeyPressCheck( 2 ) || Applet.KeyPressCheck( 17 ) ) 
 		{
 			// 버튼클릭
-			if (GameMain.gamePuzzle.GetProcState() == 6)
+			if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY)
 			{
 				// Input is ignored until the popup has run more than 5 ticks and its state tick is
 				// positive.
@@ -174,10 +174,10 @@ public class GameItem
 		if(helpTick > 0) --helpTick;
 		if(noticeTick > 0) --noticeTick;
 		
-		if (GameMain.gamePuzzle.GetProcState() == 6 && GameMain.gamePuzzle.procState_tick == -1)  
+		if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY && GameMain.gamePuzzle.procState_tick == -1)  
 		{
 			CancelApplyItem();
-			GameMain.gamePuzzle.ChangeProcState(0);
+			GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_IDLE);
 			GameMain.SetTouch(0, 0);
 		}
 		
@@ -207,7 +207,7 @@ public class GameItem
 			Applet.DrawImageScaleByMoveTick(Applet.imgBtnBack, 65, Graph.lcd_h - 52, 0, 0, 0, 1, 1, 0, null, 17, 0, 0, 0);
 		}
 		
-		if (GameMain.gamePuzzle.GetProcState() == 6) 
+		if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY) 
 		{
 			if (Applet.gameItem.GetCurSelect() >= 0 && Applet.gameItem.GetCurSelect() < 5)
 			{

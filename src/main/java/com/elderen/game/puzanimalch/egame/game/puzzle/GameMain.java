@@ -461,7 +461,7 @@ public class GameMain{
 		{
 			// Acts only when no tutorial is running and the puzzle is idle (proc state 0). It
 			// pauses the timer and pushes screen 8 over the game.
-			if( Applet.KeyPressCheck(17) && Applet.gameTutorial.tutorial == 0 && (gameState == GAME_STATE_RUN && curGame.GetProcState() == 0 ) )
+			if( Applet.KeyPressCheck(17) && Applet.gameTutorial.tutorial == 0 && (gameState == GAME_STATE_RUN && curGame.GetProcState() == Game_Puzzle.PROC_IDLE ) )
 			{
 				TouchScreen.DeleteClrBtn();
 
@@ -828,7 +828,7 @@ public class GameMain{
 							{
 								step = 1;
 								gameState_tick = 0;
-								gamePuzzle.ChangeProcState(5);
+								gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 							}
 						}						
 					}
@@ -836,7 +836,7 @@ public class GameMain{
 					{
 						curGame.Update();
 						
-						if( gamePuzzle.GetProcState() == 0 )
+						if( gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE )
 						{
 							// If no specials are left after the board settles, skip straight to
 							// step 5.
@@ -897,14 +897,14 @@ public class GameMain{
 						{
 							step = 4;
 							gameState_tick = 0;
-							gamePuzzle.ChangeProcState(5);
+							gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 						}
 					}
 					else if( step == 4 )
 					{
 						curGame.Update();
 						
-						if( gamePuzzle.GetProcState() == 0 )
+						if( gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE )
 						{
 							step = 5;
 							gameState_tick = 0;										
@@ -1202,7 +1202,7 @@ public class GameMain{
 	 */
 	public static boolean CanCheckSuccessFail()
 	{		
-		return (gamePuzzle.GetProcState() == 0) && 
+		return (gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE) && 
 			   (gamePuzzle.procState_tick > 10) &&
 			   (moveApplyEffect.listCnt <= 0) &&
 			   (gameMission.GetMIssionGainTickPlusCnt() == 0);

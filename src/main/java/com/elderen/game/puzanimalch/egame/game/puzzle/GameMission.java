@@ -238,9 +238,9 @@ public class GameMission
 					this.CheckMissionClear() > 0)
 				{
 					this.SetCheckMissionSuccess((byte)1);
-					if(GameMain.gamePuzzle.GetProcState() == 0) // 실행 중에 성공 처리
+					if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE) // 실행 중에 성공 처리
 					{
-						GameMain.gamePuzzle.ChangeProcState(9);
+						GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_MISSION_CLEAR);
 					}
 				}
 			}

@@ -545,7 +545,7 @@ public class GameTutorial {
 		// Negative steps are a wait state. Step -1 becomes 0 as soon as GameMain.gameState is 2.
 		if( step < 0 )
 		{
-			if( GameMain.gameState == 2 )
+			if( GameMain.gameState == GameMain.GAME_STATE_RUN )
 			{
 				int _step = step+1;
 				ChangeTutorial( tutorial, _step );
@@ -620,7 +620,7 @@ public class GameTutorial {
 
 		if( playControl > 0 && userControl > 0 )
 		{
-			if( GameMain.gamePuzzle != null && GameMain.gamePuzzle.GetProcState() == 1 )
+			if( GameMain.gamePuzzle != null && GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_SWAPPING )
 			{
 				{
 					data[0] = (byte)GameMain.gamePuzzle.swapBlock_1;
@@ -642,7 +642,7 @@ public class GameTutorial {
 						GameMain.gamePuzzle.bTouch = false;
 						
 						GameMain.gamePuzzle.InitCursor();
-						GameMain.gamePuzzle.ChangeProcState(0);
+						GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_IDLE);
 						Sound.SetEf( 25, 0 );
 						// Replays the same step after the fade-out, which runs ChangePlayStep
 						// again for that step. Where the step passes a layout, that reloads the

@@ -662,10 +662,10 @@ public class Game_Puzzle implements GameInterface {
 
 		switch( procState )
 		{
-		case 0:
+		case PROC_IDLE:
 
 			//--idle help
-			if( GameMain.gameState==2 &&
+			if( GameMain.gameState==GameMain.GAME_STATE_RUN &&
 				Applet.gameTutorial.tutorial==0 )
 			{
 				// idleTick is pre-incremented and tested with ==, so the hint search runs once per
@@ -680,12 +680,12 @@ public class Game_Puzzle implements GameInterface {
 						idleHelpIndex=index;
 					}
 					else
-						ChangeProcState( 8 );
+						ChangeProcState( PROC_NO_MATCH );
 				}
 			}
 			break;
 
-		case 1:
+		case PROC_SWAPPING:
 			
 			if( block[swapBlock_1].kind==7 && 
 				block[swapBlock_2].kind==7 )
@@ -708,7 +708,7 @@ public class Game_Puzzle implements GameInterface {
 					GameMain.gamePuzzle.matchBlockManager.AddSpecialArrow( 3, swapBlock_1 );
 					GameMain.gamePuzzle.matchBlockManager.AddSpecialArrow( 3, swapBlock_2 );
 					
-					ChangeProcState( 4 );
+					ChangeProcState( PROC_BLK_ERASE );
 					InitCursor();
 
 					Sound.SetEf( 43, 0 );
@@ -727,7 +727,7 @@ public class Game_Puzzle implements GameInterface {
 					// With no match, the same swap is applied again to undo it. State 3 then waits
 					// for that animation before returning to idle.
 					SwapBlock( swapBlock_1, swapDir );
-					ChangeProcState( 3 );
+					ChangeProcState( PROC_SWAPPING_BACK );
 				}
 				else
 				{
@@ -735,33 +735,33 @@ public class Game_Puzzle implements GameInterface {
 					comboCnt=0;
 					turnScore=0;
 					GameMain.GoTurnOn();
-					ChangeProcState( 4 );
+					ChangeProcState( PROC_BLK_ERASE );
 					ResetBlockChanged();
 				}
 			}
 			break;
 
-		case 3:
+		case PROC_SWAPPING_BACK:
 			if( block[swapBlock_1].offset_x==0 && block[swapBlock_1].offset_y==0 &&
 				block[swapBlock_2].offset_x==0 && block[swapBlock_2].offset_y==0 )
 			{//end-repair can handle
 
-				ChangeProcState( 0 );
+				ChangeProcState( PROC_IDLE );
 			}
 			break;
 
-		case 4:
+		case PROC_BLK_ERASE:
 			if( UpdateBlockErase()>0 )
 			{//end-remove, start-fall
-				ChangeProcState( 5 );
+				ChangeProcState( PROC_FALL );
 			}
 			break;
 
-		case 5:
+		case PROC_FALL:
 			UpdateFallBoard();
 			break;
 
-		case 7:
+		case PROC_ITEM_APPLY:
 			if( itemManager.Update()>0 )
 			{
 				switch(itemManager.kind)
@@ -771,14 +771,14 @@ public class Game_Puzzle implements GameInterface {
 				case 23:
 
 					SetMatchBlockApply( checkFall, -10, 1 );
-					ChangeProcState(4);
+					ChangeProcState(PROC_BLK_ERASE);
 					break;
 
 				case 20:
 				case 21:
 
 					SetMatchBlockApply( checkFall, -10, 1 );
-					ChangeProcState(4);
+					ChangeProcState(PROC_BLK_ERASE);
 
 					// Only param values 0 to 6 score: applyCnt times the base block score, shown
 					// 30 px above the item's block.
@@ -795,11 +795,11 @@ public class Game_Puzzle implements GameInterface {
 					{
 						comboCnt=0;
 						turnScore=0;
-						ChangeProcState( 4 );
+						ChangeProcState( PROC_BLK_ERASE );
 						ResetBlockChanged();
 					}
-					else if(procState==7)
-						ChangeProcState(0);
+					else if(procState==PROC_ITEM_APPLY)
+						ChangeProcState(PROC_IDLE);
 					break;
 				default:
 					break;
@@ -807,7 +807,7 @@ public class Game_Puzzle implements GameInterface {
 			}
 			break;
 
-		case 8:
+		case PROC_NO_MATCH:
 
 			if( procStep==0 )
 			{
@@ -946,12 +946,12 @@ public class Game_Puzzle implements GameInterface {
 				// The shuffle ends only when CheckEraseBottom returns 0.
 				if( CheckEraseBottom()==0 )
 				{
-					ChangeProcState( 0 );
+					ChangeProcState( PROC_IDLE );
 				}
 			}
 			break;
 		
-		case 9:
+		case PROC_MISSION_CLEAR:
 			if( procStep==0 )
 			{
 				if( procState_tick>60 )
@@ -1247,7 +1247,7 @@ public class Game_Puzzle implements GameInterface {
 
         // Touches are taken only in state 0 (normal play) and state 6 (item use). A touch in any
         // other state is ignored.
-        if (procState != 0 && procState != 6) {
+        if (procState != PROC_IDLE && procState != PROC_ITEM_READY) {
             return false;
         }
 
@@ -1273,7 +1273,7 @@ public class Game_Puzzle implements GameInterface {
 
         InitIdleHelp();
         block_index = y_block * 8 + x_block;
-        if (procState == 6) {
+        if (procState == PROC_ITEM_READY) {
             switch (Applet.gameItem.GetCurSelect()) {
                 // Case 0 and cases 2 and 3 only select the touched cell. Stick cells, cells in
                 // state 5 or above, and the listed kinds cannot be chosen.
@@ -1354,7 +1354,7 @@ public class Game_Puzzle implements GameInterface {
             lastRelaseCursor = block_index;
             bTouch = false;
             InitCursor();
-            ChangeProcState(5);
+            ChangeProcState(PROC_FALL);
             return true;
         }
 
@@ -1405,7 +1405,7 @@ public class Game_Puzzle implements GameInterface {
 
     public boolean CheckCursorDrag(int x, int y) {
         int bSwap;
-        if (procState != 0) {
+        if (procState != PROC_IDLE) {
             return false;
         }
 
@@ -1477,7 +1477,7 @@ public class Game_Puzzle implements GameInterface {
     }
 
     public void UpdateBlocks() {
-        if (procState == 8) {
+        if (procState == PROC_NO_MATCH) {
             for (int i = 0; i < 64; i++) block[i].Update(true);
         } else {
             for (int i = 0; i < 64; i++) block[i].Update(false);
@@ -1635,7 +1635,7 @@ public class Game_Puzzle implements GameInterface {
                 // state 0.
                 if (CheckMatchStart_FallOver() != 0) {
                     chainCnt++;
-                    ChangeProcState(4);
+                    ChangeProcState(PROC_BLK_ERASE);
                 } else {
                     cnt_none = GetBlockKindSame(-1);
                     bNormal = CheckAllBlockNormalState();
@@ -1643,12 +1643,12 @@ public class Game_Puzzle implements GameInterface {
                     if (cnt_none == 0 && bNormal) {
                         if (CheckNoMatchesBlock() < 0) {
                             InitChainEnd();
-                            ChangeProcState(8);
+                            ChangeProcState(PROC_NO_MATCH);
                             comboCnt = 0;
                             turnScore = 0;
                         } else {
                             InitChainEnd();
-                            ChangeProcState(0);
+                            ChangeProcState(PROC_IDLE);
                             comboCnt = 0;
                             turnScore = 0;
                         }
@@ -1663,7 +1663,7 @@ public class Game_Puzzle implements GameInterface {
             if (cnt_none == 0 && cnt_offset == 0 && bNormal) {
                 if (CheckMatchStart_FallOver() != 0) {
                     chainCnt++;
-                    ChangeProcState(4);
+                    ChangeProcState(PROC_BLK_ERASE);
                 } else {
                     cnt_none = GetBlockKindSame(-1);
                     bNormal = CheckAllBlockNormalState();
@@ -1671,12 +1671,12 @@ public class Game_Puzzle implements GameInterface {
                     if (cnt_none == 0 && bNormal) {
                         if (CheckNoMatchesBlock() < 0) {
                             InitChainEnd();
-                            ChangeProcState(8);
+                            ChangeProcState(PROC_NO_MATCH);
                             comboCnt = 0;
                             turnScore = 0;
                         } else {
                             InitChainEnd();
-                            ChangeProcState(0);
+                            ChangeProcState(PROC_IDLE);
                             comboCnt = 0;
                             turnScore = 0;
                         }
@@ -2018,7 +2018,7 @@ public class Game_Puzzle implements GameInterface {
 
         // Special kinds only appear in game state 2. t is read before the counter rises, and the
         // stone is tested before the box, so when both are due on the same draw the box waits.
-        if (GameMain.gameState == 2) {
+        if (GameMain.gameState == GameMain.GAME_STATE_RUN) {
             t = GetNewBlockCnt();
             AddNewBlockCnt(1);
 
@@ -2117,7 +2117,7 @@ public class Game_Puzzle implements GameInterface {
 		else		// swapable
 		{
 			SwapBlock(cursor, dir);
-			ChangeProcState(1);
+			ChangeProcState(PROC_SWAPPING);
 
 			InitCursor();
 		}
@@ -2702,33 +2702,33 @@ public class Game_Puzzle implements GameInterface {
 			break;
 		case 4:
 			itemManager.SetItem(itemKind, blockIndex, 0);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		case 20:
 			itemManager.SetItem(itemKind, blockIndex, block[blockIndex].kind);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		case 21:
 			itemManager.SetItem(itemKind, blockIndex, block[blockIndex].kind);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		case 22:
 			itemManager.SetItem(itemKind, 0, 0);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		case 23:
 			itemManager.SetItem(itemKind, blockIndex, block[blockIndex].kind);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		case 24:
 			// Item 24 swaps the cursor cell with the second pick held in changeCursor.
 			itemManager.SetItem(itemKind, cursor, Applet.gameItem.changeCursor);
-			ChangeProcState(7);
+			ChangeProcState(PROC_ITEM_APPLY);
 
 			break;
 		}
@@ -2862,7 +2862,7 @@ public class Game_Puzzle implements GameInterface {
 		}
 
 		// Any hit moves the game to proc state 4.
-		if(ret>0)		ChangeProcState(4);
+		if(ret>0)		ChangeProcState(PROC_BLK_ERASE);
 
 		return ret;
 	}
@@ -3398,7 +3398,7 @@ public class Game_Puzzle implements GameInterface {
 				Graph.DrawImageScale(GameMain.imgBlockSelect, GetPosX_BlockIndex(cursor), GetPosY_BlockIndex(cursor), 0, 0, 0, zoom, zoom, 1, 1, 0, 0, Applet.gPixelOp);
 			}
 		}
-		if (procState == 6) {
+		if (procState == PROC_ITEM_READY) {
 			if (Applet.gameItem.GetCurSelect() == 1) {
 				if (Applet.gameItem.changeCursor >= 0) {
 					Graph.DrawImage(GameMain.imgBlockSelect, GetPosX_BlockIndex(Applet.gameItem.changeCursor),
@@ -3406,13 +3406,13 @@ public class Game_Puzzle implements GameInterface {
 				}
 			}
 		}
-		if (procState == 4) {
+		if (procState == PROC_BLK_ERASE) {
 			matchBlockManager.Paint();
-		} else if (procState == 7) {
+		} else if (procState == PROC_ITEM_APPLY) {
 			itemManager.Paint();
 		}
 
-		if (procState == 8) {
+		if (procState == PROC_NO_MATCH) {
 			if (procStep == 0 || procStep == 1) {
 				int a;
 				if (procStep == 0 && procState_tick < 5) {
@@ -3451,7 +3451,7 @@ public class Game_Puzzle implements GameInterface {
 				Graph.DrawImageScale(GameMain.imgTxtNoMatch, x, y, procStep, 0, 0, w, h, 1, 1, 0, 0, Applet.gPixelOp_2);
 
 			}
-		} else if (procState == 9) {
+		} else if (procState == PROC_MISSION_CLEAR) {
 			int a;
 			if (procState == 0 && procState_tick < 5) {
 				a = procState_tick * 30;
