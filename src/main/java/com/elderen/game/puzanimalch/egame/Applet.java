@@ -1478,7 +1478,7 @@ public class Applet
 		if(title != null)
 		{
 			Graph.DrawImage(imgTitleBand, cx, top, 0, 0, 0, 1, 1, 0, null);
-			DrawOutlineString(cx, top, 1, 1, color_titleBand_txt, color_titleBand_outline, title, 2, 2);
+			DrawOutlineString(cx, top, 1, 1, color_titleBand_txt, color_titleBand_outline, title, 2, FONT_LARGY);
 		}
 	}
 

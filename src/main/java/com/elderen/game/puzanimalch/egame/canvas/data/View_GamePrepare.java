@@ -1,6 +1,7 @@
 package com.elderen.game.puzanimalch.egame.canvas.data;
 
 import com.elderen.game.puzanimalch.egame.Applet;
+import com.elderen.game.puzanimalch.egame.Rid;
 import com.elderen.game.puzanimalch.egame.TouchScreen;
 import com.elderen.game.puzanimalch.egame.cdata.Sound;
 import com.elderen.game.puzanimalch.egame.cons;
@@ -46,10 +47,10 @@ public class View_GamePrepare {
 	public void Load() {
 		// imgStar marks whether everything is loaded; Free nulls it so the next Load reloads all.
 		if (imgStar == null) {
-			imgNumber_Level = ClbLoader.CreateImage(20, 0, 0);
-			imgStar = ClbLoader.CreateImage(29, 15, 0);
-			imgBoardObj = ClbLoader.CreateImage(30, 0, 0);
-			imgBooster = ClbLoader.CreateImage(22, 0xff, 0);
+			imgNumber_Level = ClbLoader.CreateImage(Rid.i_num_stage_level, 0, 0);
+			imgStar = ClbLoader.CreateImage(Rid.i_result_star, 15, 0);
+			imgBoardObj = ClbLoader.CreateImage(Rid.i_result_inner, 0, 0);
+			imgBooster = ClbLoader.CreateImage(Rid.i_preitem_icon_1, 0xff, 0);
 			ClbUtil.SystemGC();
 		}
 	}
@@ -69,7 +70,7 @@ public class View_GamePrepare {
 		// X (key 17) at the top right.
 		TouchScreen.initTouch();
 		Applet.SetTouchMenuPay(0);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < SkillBox.PRE_ITEM_MAXNUM; i++) {
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(1, Graph.lcd_cw - 180 + i*180, Graph.lcd_ch + 100, 140, 140, 1, 1, 0, i);
 		}
 		TouchScreen.mButton[TouchScreen.button_count++].SetButton(16, Graph.lcd_cw, Graph.lcd_ch + 370, 280, 80, 1, 1, 0, 0);
@@ -240,7 +241,7 @@ public class View_GamePrepare {
 
 		// ---------------------------------------- 미리사용 아이템
 		y = pos_y + 520;
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < SkillBox.PRE_ITEM_MAXNUM; i++) {
 			x = pos_x - 180 + i*180;
 			Applet.DrawImageScaleByMoveTick(imgBooster, x, y, 0, i, 0, 1, 1, 0, null, 1, i, Applet.moveParam, 10);
 			// The count sits at the lower right; an empty item shows frame 10 instead.
