@@ -205,9 +205,9 @@ public class GiftBox {
 		int sy = Graph.lcd_ch;
 				
 		// This is the slide offset in 150-pixel steps. Opening runs from 5 down to 0 and closing
-		// from 0 up to 5. At tick 2 while opening, ste is 3 and the panel sits 450 pixels left.
-		int ste = runState == 2 ? (tick > 5 ? 5 : tick) : (5-(tick > 5 ? 5 : tick));			
-		sx -= ste * 150;
+		// from 0 up to 5. At tick 2 while opening, slide is 3 and the panel sits 450 pixels left.
+		int slide = runState == 2 ? (tick > 5 ? 5 : tick) : (5-(tick > 5 ? 5 : tick));			
+		sx -= slide * 150;
 		
 		// 배경
 		Graph.SetColor(0xFF091113);
