@@ -6,6 +6,7 @@ import com.elderen.game.puzanimalch.egame.canvas.Canvas_Menu;
 import com.elderen.game.puzanimalch.egame.canvas.data.View_EnterBonus;
 import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
+import com.elderen.game.puzanimalch.egame.data.M_Compensation;
 import com.elderen.game.puzanimalch.egame.game.LanguageGlobal;
 import com.elderen.game.puzanimalch.egame.lib.CanvasData;
 import com.elderen.game.puzanimalch.egame.lib.ClbSound;
@@ -150,7 +151,7 @@ public class MenuJobsTest {
 		calendar(game);
 		assertEquals(1, Applet.works.GetWorksStep(3));
 		assertEquals(1, Applet.messageBox.gift.GetListCnt());
-		assertEquals(1, Applet.messageBox.gift.gifts[0].GetKind());
+		assertEquals(M_Compensation.COMPENSATION_COIN, Applet.messageBox.gift.gifts[0].GetKind());
 		assertEquals(300, Applet.messageBox.gift.gifts[0].GetCnt());
 		bottomBar(game, 1, 9);
 		assertEquals(3, Applet.works.workCurCnt[3]);
@@ -251,7 +252,7 @@ public class MenuJobsTest {
 		game.waitFor(() -> Applet.dailySpin.step == 2, 20);
 		assertEquals("the free spin used by the pull", 0, hero().GetDailyFreeSpin());
 		assertTrue(game.waitFor(() -> Applet.dailySpin.step == 3, 300));
-		int paid = Applet.tempCompensation.kind == 0 ? hero().GetDiaCnt() - dia : hero().GetCoinCnt() - coins;
+		int paid = Applet.tempCompensation.kind == M_Compensation.COMPENSATION_DIA ? hero().GetDiaCnt() - dia : hero().GetCoinCnt() - coins;
 		assertTrue(paid > 0);
 		assertEquals(Applet.tempCompensation.value, paid);
 	}

@@ -4,6 +4,8 @@ import com.elderen.game.puzanimalch.egame.canvas.data.View_GameResult;
 import com.elderen.game.puzanimalch.egame.data.CharacterManager;
 import com.elderen.game.puzanimalch.egame.data.GameCharInfo_Hero;
 import com.elderen.game.puzanimalch.egame.game.puzzle.GameMain;
+import com.elderen.game.puzanimalch.egame.game.puzzle.GameMission;
+import com.elderen.game.puzanimalch.egame.game.puzzle.GameTutorial;
 import com.elderen.game.puzanimalch.egame.game.puzzle.Game_Puzzle;
 
 import org.junit.Test;
@@ -61,7 +63,7 @@ public class StageJobsTest {
 
 	// The countdown over, the game past its entry (keys count) and the board still
 	static boolean takesMoves() {
-		return GameMain.gameState == GameMain.GAME_STATE_RUN && GameMain.runState == 0 && GameMain.gamePuzzle.GetProcState() == 0;
+		return GameMain.gameState == GameMain.GAME_STATE_RUN && GameMain.runState == 0 && GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE;
 	}
 
 	static int cellX(int i) {
@@ -90,7 +92,7 @@ public class StageJobsTest {
 		}
 		int next = idx + (dir == 0 ? 8 : dir == 1 ? -1 : dir == 2 ? -8 : 1);
 		game.drag(cellX(idx), cellY(idx), cellX(next), cellY(next));
-		game.waitFor(() -> GameMain.gameState != GameMain.GAME_STATE_RUN || (pz.GetProcState() == 0 && pz.procState_tick > 2), 600);
+		game.waitFor(() -> GameMain.gameState != GameMain.GAME_STATE_RUN || (pz.GetProcState() == Game_Puzzle.PROC_IDLE && pz.procState_tick > 2), 600);
 	}
 
 	@Test
@@ -176,7 +178,7 @@ public class StageJobsTest {
 	public void stageZeroOnAFreshSaveStartsTheFirstTutorial() {
 		toStage(0, false);
 		assertTrue(game.waitFor(() -> Applet.gameTutorial.step == 0, 50));
-		assertEquals(1, Applet.gameTutorial.tutorial);
+		assertEquals(GameTutorial.TUT_STEP_1_BASE, Applet.gameTutorial.tutorial);
 		assertEquals(Applet.gameTutorial.txt_tut[0], Applet.gameTutorial.explainStr);
 		// the scripted board: its third row holds 4 2 3 4 3 3 between fill cells
 		int[] row = { 4, 2, 3, 4, 3, 3 };
@@ -203,7 +205,7 @@ public class StageJobsTest {
 		for (int i = 0; i < 6; i++)
 			pz.block[i * 9].ChangeSpecial(1 + i % 4, 0);
 		winNow();
-		assertEquals(1, GameMain.gameMission.GetGameResult());
+		assertEquals(GameMission.GAME_RESULT_SUCCESS, GameMain.gameMission.GetGameResult());
 		assertEquals(0, pz.CheckBlockSpecialCnt());
 	}
 
@@ -229,7 +231,7 @@ public class StageJobsTest {
 		assertTrue(game.waitFor(() -> Applet.gameResult.runState == View_GameResult.STATE_RUN, 300));	// applied
 		int score = GameMain.gameMission.GetScore();
 		int stars = GameMain.gameMission.GetMissionStep();
-		assertEquals(1, GameMain.gameMission.GetGameResult());
+		assertEquals(GameMission.GAME_RESULT_SUCCESS, GameMain.gameMission.GetGameResult());
 		assertTrue(stars > 0);
 
 		game.restart();

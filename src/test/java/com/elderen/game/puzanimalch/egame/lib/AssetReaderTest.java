@@ -1,6 +1,7 @@
 package com.elderen.game.puzanimalch.egame.lib;
 
 import com.elderen.game.puzanimalch.egame.Applet;
+import com.elderen.game.puzanimalch.egame.Rid;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +58,12 @@ public class AssetReaderTest {
 	@Test
 	public void framesFollowThePaletteMaskAndPartsFeedTheDigits() {
 		// the seven animal faces: mask 255 decodes every face frame
-		ImgData pig = (ImgData) ClbLoader.CreateImage(600, 255, 0);
+		ImgData pig = (ImgData) ClbLoader.CreateImage(Rid.i_am_pig_normal, 255, 0);
 		assertTrue(pig.imgs.length >= 5);
 		assertNotNull(pig.imgs[4]);
 		assertEquals(84, myImage.getWidth_Image(pig, 0));
 		// a number font is a pack with the ten digits as parts 0..9
-		ImgDataPack num = (ImgDataPack) ClbLoader.CreateImage(4211, 0, 0);
+		ImgDataPack num = (ImgDataPack) ClbLoader.CreateImage(Rid.i_number_gamescore, 0, 0);
 		assertTrue(num.partCount >= 10);
 		assertTrue(myImage.getWidth_Image(num, 9) > 0);
 		// the animals' animations have one wrap per motion
