@@ -25,12 +25,10 @@ public class FaqData {
 		ClbRms.writeLong(questDate);
 		ClbRms.writeLong(ansDate);
 		byte[] buffer = question.getBytes();
-		// The length is stored in one byte, so only its low 8 bits survive. A 300-byte string
-		// stores 44.
-		ClbRms.writeByte((byte)buffer.length);
+		ClbRms.writeShort(buffer.length);
 		ClbRms.writeByteArray(buffer, 0, buffer.length);
 		buffer = answer.getBytes();
-		ClbRms.writeByte((byte)buffer.length);
+		ClbRms.writeShort(buffer.length);
 		ClbRms.writeByteArray(buffer, 0, buffer.length);
 	}
 	
@@ -38,11 +36,11 @@ public class FaqData {
 		order = ClbRms.readInt();
 		questDate = ClbRms.readLong();
 		ansDate = ClbRms.readLong();
-		int len = ClbRms.readByte() & 0xFF;
+		int len = ClbRms.readShort();
 		byte[] buffer = new byte[len];
 		ClbRms.readByteArray(buffer, 0, len);		
 		question = new String(buffer);
-		len = ClbRms.readByte() & 0xFF;
+		len = ClbRms.readShort();
 		buffer = new byte[len];
 		ClbRms.readByteArray(buffer, 0, len);		
 		answer = new String(buffer);
