@@ -1232,11 +1232,11 @@ public class ClbUtil
     }
     
     
-    public static void itoa(int value, String str, int offset)
+    public static String itoa(int value, String str, int offset)
     {
         char[] chars = str.toCharArray();
         AddNumberToString(chars, offset, value);
-        chars.toString();
+        return new String(chars);
     }
     public static void itoa(int value, char[] str, int offset)
     {
@@ -1304,6 +1304,7 @@ public class ClbUtil
             ret ++;
         }
         str[offset++] = (byte)('0'+value);
+        ret ++;
         
         return ret;
     }
@@ -1333,6 +1334,7 @@ public class ClbUtil
             ret ++;
         }
         str[offset++] = (char)('0'+ value);
+        ret ++;
         return ret;
     }
     
